@@ -1,0 +1,7 @@
+package com.jalvetix.train.param;
+
+/**
+ * Declares no fields, so an instance carries no query criteria.
+ */
+public class QueryTicketParam {
+}
