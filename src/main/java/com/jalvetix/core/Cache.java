@@ -1,0 +1,7 @@
+package com.jalvetix.core;
+
+/**
+ * Base of the process-wide caches.
+ */
+public class Cache {
+}
