@@ -12,7 +12,7 @@ public class NationFlightBookResponse extends Response {
     /**
      * Non-static inner class: instances belong to the enclosing response.
      */
-    public class DataEntity {
+    public static class DataEntity {
         public String code;
         public List<Integer> orderIds;
         public String message;

@@ -27,6 +27,8 @@ public class HotelOrderDetail implements Serializable {
 	private String ordererName ;
 	private String ordererMobile ;
 	private String hotelName ;
+	private String hotelAddress ;
+	private String roomImage ;
 	private String roomTypeName ;
 	private String contactName ;
 	private String contactMobile ;
@@ -111,6 +113,14 @@ public class HotelOrderDetail implements Serializable {
 
 	public String getHotelName() {
 		return hotelName;
+	}
+
+	public String getHotelAddress() {
+		return hotelAddress;
+	}
+
+	public String getRoomImage() {
+		return roomImage;
 	}
 
 	public String getId() {

@@ -32,7 +32,7 @@ import com.jalvetix.smeclient.common.NoScrollableListView;
 import com.jalvetix.smeclient.common.OrderTagListView;
 import com.jalvetix.smeclient.control.HotelController;
 import com.jalvetix.smeclient.control.SmeCache;
-import com.jalvetix.smeclient.user.OrderListActivity;
+import com.jalvetix.smeclient.order.OrderListActivity;
 import com.jalvetix.smeclient.util.DialogUtils;
 import com.jalvetix.util.Logger;
 import com.jalvetix.util.PriceDiscountFormat;
@@ -180,7 +180,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements View.OnCli
         @Override
         public void succeed(GetHotelOrderDetailResponse message) {
             // If the nested data is null, initView binds nothing.
-            mDetailOrder = message.getData().getData();
+            mDetailOrder = message.getData();
             dismissLoadingDialog();
             initView();
         }

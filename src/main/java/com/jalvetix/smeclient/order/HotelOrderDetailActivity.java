@@ -152,7 +152,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements
 
 		@Override
 		public void succeed(GetHotelOrderDetailResponse response) {
-			mDetailOrder = response.getData().getData();
+			mDetailOrder = response.getData();
 			dismissLoadingDialog();
 			HotelOrderDetailActivity.this.initView();
 		}

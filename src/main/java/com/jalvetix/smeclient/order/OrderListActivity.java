@@ -38,6 +38,11 @@ public class OrderListActivity extends BaseActivity {
     private TabLayout mTabLayout;
     private int mSelectedOrderTypeId;
     public static final String[] mTitles = new String[]{"机票订单", "火车票订单", "酒店订单"};
+    /**
+     * Set by the order detail screens before they return here, so the list knows it came back
+     * from a detail.
+     */
+    public static boolean IS_BACK_FROM_DETAIL;
     private TabLayout.Tab mFlightOrderTab, mTrainOrderTab, mHotelOrderTab;
 
     @Override

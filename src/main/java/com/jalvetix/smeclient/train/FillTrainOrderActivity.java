@@ -1210,7 +1210,7 @@ public class FillTrainOrderActivity extends BaseActivity implements
 
 			// A resign returning this status owes extra money and goes to payment. Any other
 			// status is finished and opens the order list.
-			if (RESIGN_TO_PAY_STATUS_CODE.equals(data.getData().getStatus())) {
+			if (RESIGN_TO_PAY_STATUS_CODE.equals(data.getData().getStatusCode())) {
 				mOrderId = data.getData().getOrderId();
 				showPayChannelDialog();
 			} else {

@@ -21,6 +21,7 @@ import com.jalvetix.smeclient.common.BaseActivity;
 import com.jalvetix.smeclient.common.NoScrollableListView;
 import com.jalvetix.smeclient.control.FlightController;
 import com.jalvetix.smeclient.control.SmeCache;
+import com.jalvetix.smeclient.order.OrderListActivity;
 import com.jalvetix.util.Logger;
 import com.jalvetix.util.PriceDiscountFormat;
 

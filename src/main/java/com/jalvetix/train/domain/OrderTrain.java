@@ -1,0 +1,7 @@
+package com.jalvetix.train.domain;
+
+/**
+ * 订单中的车次 (Order.segments).
+ */
+public class OrderTrain {
+}

@@ -1,0 +1,22 @@
+package com.amap.api.services.busline;
+
+/**
+ * Stand-in for the map vendor's search SDK: a bus line search by name within a city.
+ */
+public class BusLineQuery {
+    private final String queryString;
+    private final String city;
+
+    public BusLineQuery(String queryString, String city) {
+        this.queryString = queryString;
+        this.city = city;
+    }
+
+    public String getQueryString() {
+        return queryString;
+    }
+
+    public String getCity() {
+        return city;
+    }
+}

@@ -1,0 +1,10 @@
+package com.amap.api.services.busline;
+
+/**
+ * Stand-in for the map vendor's search SDK: bus line search; here only its listener type.
+ */
+public class BusLineSearch {
+    public interface OnBusLineSearchListener {
+        void onBusLineSearched(BusLineResult result, int rCode);
+    }
+}

@@ -1,0 +1,22 @@
+package com.amap.api.services.busline;
+
+/**
+ * Stand-in for the map vendor's search SDK: a bus station search by name within a city.
+ */
+public class BusStationQuery {
+    private final String queryString;
+    private final String city;
+
+    public BusStationQuery(String queryString, String city) {
+        this.queryString = queryString;
+        this.city = city;
+    }
+
+    public String getQueryString() {
+        return queryString;
+    }
+
+    public String getCity() {
+        return city;
+    }
+}

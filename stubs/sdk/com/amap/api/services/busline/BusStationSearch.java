@@ -1,0 +1,10 @@
+package com.amap.api.services.busline;
+
+/**
+ * Stand-in for the map vendor's search SDK: bus stop search; here only its listener type.
+ */
+public class BusStationSearch {
+    public interface OnBusStationSearchListener {
+        void onBusStationSearched(BusStationResult result, int rCode);
+    }
+}

@@ -1,0 +1,18 @@
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+/**
+ * Stand-in for the map vendor's search SDK: a point found for a place name.
+ */
+public class GeocodeAddress {
+    private final LatLonPoint latLonPoint;
+
+    public GeocodeAddress(LatLonPoint latLonPoint) {
+        this.latLonPoint = latLonPoint;
+    }
+
+    public LatLonPoint getLatLonPoint() {
+        return latLonPoint;
+    }
+}

@@ -1,0 +1,22 @@
+package com.amap.api.services.geocoder;
+
+/**
+ * Stand-in for the map vendor's search SDK: the address found for a point.
+ */
+public class RegeocodeAddress {
+    private final String formatAddress;
+    private final String city;
+
+    public RegeocodeAddress(String formatAddress, String city) {
+        this.formatAddress = formatAddress;
+        this.city = city;
+    }
+
+    public String getFormatAddress() {
+        return formatAddress;
+    }
+
+    public String getCity() {
+        return city;
+    }
+}

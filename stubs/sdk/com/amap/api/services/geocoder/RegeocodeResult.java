@@ -1,0 +1,22 @@
+package com.amap.api.services.geocoder;
+
+/**
+ * Stand-in for the map vendor's search SDK: the answer to a RegeocodeQuery.
+ */
+public class RegeocodeResult {
+    private final RegeocodeQuery regeocodeQuery;
+    private final RegeocodeAddress regeocodeAddress;
+
+    public RegeocodeResult(RegeocodeQuery regeocodeQuery, RegeocodeAddress regeocodeAddress) {
+        this.regeocodeQuery = regeocodeQuery;
+        this.regeocodeAddress = regeocodeAddress;
+    }
+
+    public RegeocodeQuery getRegeocodeQuery() {
+        return regeocodeQuery;
+    }
+
+    public RegeocodeAddress getRegeocodeAddress() {
+        return regeocodeAddress;
+    }
+}

@@ -1,0 +1,12 @@
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+/**
+ * Stand-in for the map vendor's search SDK: a driving route.
+ */
+public class DriveRouteResult extends RouteResult {
+    public DriveRouteResult(LatLonPoint startPos, LatLonPoint targetPos, float distance, long duration) {
+        super(startPos, targetPos, distance, duration);
+    }
+}
