@@ -26,6 +26,12 @@ public class FlightDetail implements Serializable {
      * "Y" for an international ticket, "N" for a domestic one.
      */
     private String isI18nTicket;
+    /**
+     * "2" while the order waits for payment (PlaceOrder.ORDER_STATUS_WAIT_FOR_PAY).
+     */
+    private String statusCode;
+    private String statusName;
+    private double totalPayPrice;
     private List<FlightPassenger> flightPassengers;
 
     @Getter

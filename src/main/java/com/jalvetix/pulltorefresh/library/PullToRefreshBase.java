@@ -6,8 +6,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Base of the pull-to-refresh wrappers: a vertical layout around the refreshable view T, with the
- * pull mode that decides whether pulling refreshes.
+ * Base of the pull-to-refresh wrappers: a vertical layout around the refreshable view T, created by
+ * the subclass, and the pull mode. No pull gesture is handled here; the mode only records whether
+ * pulling may refresh.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 

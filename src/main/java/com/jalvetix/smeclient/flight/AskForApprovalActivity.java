@@ -1,11 +1,14 @@
 package com.jalvetix.smeclient.flight;
 
+import android.content.Intent;
+
 import com.jalvetix.flight.domain.Flight;
 import com.jalvetix.flight.param.NationFlightCreateOrderParam;
 import com.jalvetix.product.sme.ClientService;
 import com.jalvetix.smeclient.control.FlightController;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.order.PlaceOrder;
+import com.jalvetix.smeclient.util.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +26,12 @@ public class AskForApprovalActivity extends AskForApprovalActivityBase {
 
 	@Override
 	protected void submit(final String reason) {
+		// Hotel and train callers (no flight param) take the reason back and book themselves.
+		if (!(getIntent().getSerializableExtra("extra.book-nation-param") instanceof NationFlightCreateOrderParam)) {
+			setResult(RESULT_OK, new Intent().putExtra(Constant.EXTRA_ARRROVAL_REASON, reason));
+			finish();
+			return;
+		}
 		// The reason is set on the booking param before the password dialog, so the booking always
 		// carries it.
 		final NationFlightCreateOrderParam param = (NationFlightCreateOrderParam) getIntent().getSerializableExtra("extra.book-nation-param");

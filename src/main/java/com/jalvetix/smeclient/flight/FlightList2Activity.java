@@ -605,6 +605,7 @@ public class FlightList2Activity extends BaseActivity implements DatePagination.
                     if (mFlight1 == null) {  // 去程
                         final Intent intent = new Intent(FlightList2Activity.this, FlightList2Activity.class);
                         intent.putExtra(EXTRA_FLIGHT1, mSelectFlight);
+                        FlightCache.setFlightsId(mFlightsId);
                         startActivity(intent);
                     } else { //返程
                         final Intent intent = new Intent(FlightList2Activity.this, FillNationFlightOrderActivity.class);

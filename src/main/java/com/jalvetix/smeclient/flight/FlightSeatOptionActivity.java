@@ -224,6 +224,7 @@ public class FlightSeatOptionActivity extends BaseActivity {
                                 intent = new Intent(FlightSeatOptionActivity.this, FlightList2Activity.class);
                                 mFlight.cabin = cabin;
                                 intent.putExtra("EXTRA_flight1", mFlight);
+                                FlightCache.setFlightsId(mFlightsID);
                                 startActivity(intent);
                             }else{
                                 // 完成回程的选择，跳到填写订单页

@@ -149,10 +149,10 @@ public class SearchFlight2Activity extends BaseActivity {
         }
 
         if (FlightCache.getTempC() != null) {
-            mSingleDate = FlightCache.getStartC();
+            mSingleDate = FlightCache.getTempC();
         } else {
             mSingleDate = Calendar.getInstance();
-            FlightCache.setStartC(mSingleDate);
+            FlightCache.setTempC(mSingleDate);
         }
 
         mSelectBackDate = FlightCache.getReturnC();

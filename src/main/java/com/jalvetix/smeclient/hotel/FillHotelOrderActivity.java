@@ -1,5 +1,6 @@
 package com.jalvetix.smeclient.hotel;
 
+import com.jalvetix.smeclient.flight.AskForApprovalActivity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;

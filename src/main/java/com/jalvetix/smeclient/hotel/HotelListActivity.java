@@ -962,7 +962,7 @@ public class HotelListActivity extends BaseActivity implements ControllerListene
      * back here, counts the request in mRequestCount, and sets mIsNeedToSpan so the result refits
      * the camera. Price bounds go out only when the filter is open; isMaxPrice raises the upper
      * bound to 10000. The keyword goes out only for a name search. Sort codes: mSortType 1 is
-     * "RangeAsc", 2 is "RateAsc", anything else is "Default".
+     * "DistanceAsc", 2 is "RateAsc", anything else is "Default".
      */
     private void requestGetHotelList(int pageIndex, LatLonPoint targetPoint, String business, String district, boolean isShowLoading) {
 
@@ -1033,7 +1033,7 @@ public class HotelListActivity extends BaseActivity implements ControllerListene
         }
 
         if (mSortType == 1) {
-            param.setSort("RangeAsc");
+            param.setSort("DistanceAsc");
         } else if (mSortType == 2) {
             param.setSort("RateAsc");
         } else {
@@ -1153,7 +1153,7 @@ public class HotelListActivity extends BaseActivity implements ControllerListene
         }
 
         if (mSortType == 1) {
-            param.setSort("RangeAsc");
+            param.setSort("DistanceAsc");
         } else if (mSortType == 2) {
             param.setSort("RateAsc");
         } else {
@@ -1859,14 +1859,14 @@ public class HotelListActivity extends BaseActivity implements ControllerListene
 
     /**
      * Only the answer to the latest address query is shown. Late answers to earlier queries are
-     * dropped by the comparison with mCurrentTargetQuery. rCode 0 is treated as success.
+     * dropped by the comparison with mCurrentTargetQuery. rCode 1000 is treated as success.
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 
         Logger.e("onRegeocodeSearched() -- rCode is " + rCode);
 
-        if (rCode == 0) {
+        if (rCode == 1000) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getCity() != null) {
                 if (mCurrentTargetQuery.equals(result.getRegeocodeQuery())) {

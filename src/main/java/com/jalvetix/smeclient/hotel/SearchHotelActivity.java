@@ -523,7 +523,7 @@ public class SearchHotelActivity extends BaseActivity implements OnClickListener
 			@Override
 			public void onClick(View arg0) {
 				Logger.e("onClick()-- date is " + String.valueOf(mCheckOutDate));
-				DateWidgetDlg.createCheckOutForHotelNew(SearchHotelActivity.this, new DateSelectDone() {
+				DateWidgetDlg.createCheckOutForHotel(SearchHotelActivity.this, new DateSelectDone() {
 
 					@Override
 					public void dateSelected(Calendar calendar) {

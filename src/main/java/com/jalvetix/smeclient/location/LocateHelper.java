@@ -144,11 +144,13 @@ public class LocateHelper implements AMapLocationListener{
                 // The cache is set before the listeners run, so they can already read the new
                 // point.
                 SmeCache.setLocateLocationPoint(new LatLonPoint(latitude, longitude));
+                SmeCache.setLocateCityName(aMapLocation.getCity());
                 if (!mListeners.isEmpty()) {
                     for (HFLocationListener listener : mListeners) {
                         mIsFindAddress = true;
                         mIsWorking = false;
                         listener.onLocateSuccess(aMapLocation);
+                        listener.onFindAddress(aMapLocation.getCity());
                     }
                 }
             } else {

@@ -201,10 +201,10 @@ public class FlightResignActivity extends BaseActivity {
 
                 if (mOpType == 0) {// 退票
                     showLoadingDialog(getString(R.string.order_ticket_refunding));
-                    // Only "N" takes the domestic refund, which sends the owning order id of each
-                    // ticket. Any other value, null included, takes the international refund,
-                    // which sends this order's id plus ticket ids.
-                    if ("N".equals(mOrderDetail.getIsI18nTicket())) {
+                    // Only "Y" takes the international refund, which sends this order's id plus
+                    // ticket ids. Any other value, null included, takes the domestic refund,
+                    // which sends the owning order id of each ticket.
+                    if (!"Y".equals(mOrderDetail.getIsI18nTicket())) {
                         FlightController.call(false, ClientService.SmeService.REFUND_FLIGHT_TICKET, refundFlightTicketListener,
                                 new Object[]{SmeCache.getLoginUser().getId(), flightOrderIds, ticketCodes});
                     } else {
@@ -219,8 +219,8 @@ public class FlightResignActivity extends BaseActivity {
                     FlightCache.setResignPassengers(chosenPassers);
                     FlightCache.setEndorse(true);
 
-                    // Here only "Y" counts as international, so a null flag opens the domestic
-                    // list. In the refund branch the same null flag is treated as international.
+                    // As in the refund branch, only "Y" counts as international, so a null flag
+                    // opens the domestic list.
                     if ("Y".equals(mOrderDetail.getIsI18nTicket())) {
                         Intent intent = new Intent(this, InterFlightListActivity.class);
                         intent.putExtra("EXTRA_ENDORSE", true);/*改签标志*/

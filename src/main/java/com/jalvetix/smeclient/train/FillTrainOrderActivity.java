@@ -1,5 +1,6 @@
 package com.jalvetix.smeclient.train;
 
+import com.jalvetix.smeclient.flight.AskForApprovalActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;

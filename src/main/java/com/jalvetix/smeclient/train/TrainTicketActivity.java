@@ -286,11 +286,11 @@ public class TrainTicketActivity extends BaseActivity implements DatePagination.
         if(!mIsActive){
             return;
         }
-        // Station names are trimmed, with null becoming "", and the date is sent as yyyy-MM-dd.
+        // Station codes are trimmed, with null becoming "", and the date is sent as yyyy-MM-dd.
         TrainController.call(false, TrainClientService.TrainServiceType.GET_TRAIN_SHEETS,
                 new GetTrainTicketListener(), null,
-                StringUtils.trimToEmpty(mFromStation.getName()),
-                StringUtils.trimToEmpty(mToStation.getName()),
+                StringUtils.trimToEmpty(mFromStation.getCode()),
+                StringUtils.trimToEmpty(mToStation.getCode()),
                 DateFormatUtils.format(mLeaveDate, "yyyy-MM-dd")
         );
     }

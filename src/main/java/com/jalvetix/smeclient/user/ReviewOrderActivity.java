@@ -65,7 +65,7 @@ public class ReviewOrderActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				showLoadingDialog(getString(R.string.please_wait));
-				FlightController.call(false, ClientService.SmeService.APPROVE_ORDER, reviewlistener, order.getId());
+				FlightController.call(false, ClientService.SmeService.APPROVE_ORDER, reviewlistener, order.getId(), SmeCache.getLoginUser().getId());
 			}
 		});
 		
@@ -75,7 +75,7 @@ public class ReviewOrderActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				showLoadingDialog(getString(R.string.please_wait));
-				FlightController.call(false, ClientService.SmeService.REJECT_ORDER, reviewlistener, order.getId());
+				FlightController.call(false, ClientService.SmeService.REJECT_ORDER, reviewlistener, order.getId(), SmeCache.getLoginUser().getId(), "");
 			}
 		});
 	}

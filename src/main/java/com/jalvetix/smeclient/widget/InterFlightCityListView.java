@@ -659,7 +659,7 @@ public class InterFlightCityListView extends FrameLayout {
                     @SuppressWarnings("unchecked")
                     List<FlightCityEntity> result = (ArrayList<FlightCityEntity>) msg.obj;
                     for (FlightCityEntity entity : result) {
-                        searchResult.add(entity);
+                        searchResult.add(new FlightCityListItem(entity));
                     }
 
                     mListAdapter.setData(searchResult);

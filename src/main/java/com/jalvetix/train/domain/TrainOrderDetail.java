@@ -7,11 +7,14 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * 火车票订单详情: its passengers, each with the tickets issued to them in order (a resigned
- * ticket is followed by its new one).
+ * 火车票订单详情: the order with its passengers, each with the tickets issued to them in order (a
+ * resigned ticket is followed by its new one).
  */
-public class TrainOrderDetail implements Serializable {
+public class TrainOrderDetail extends TrainOrder implements Serializable {
     private static final long serialVersionUID = 1L;
+
+    @Getter
+    private List<TrainPassenger> passengers;
 
     /**
      * 乘车人
@@ -35,5 +38,9 @@ public class TrainOrderDetail implements Serializable {
         private static final long serialVersionUID = 1L;
         private String ticketCode;
         private String statusCode;
+        private String statusName;
+        /** Whether the ticket may be refunded / changed now. */
+        private boolean refundable;
+        private boolean resignable;
     }
 }

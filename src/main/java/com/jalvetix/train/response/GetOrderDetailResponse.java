@@ -1,7 +1,7 @@
 package com.jalvetix.train.response;
 
 import com.jalvetix.core.Response;
-import com.jalvetix.train.domain.TrainOrder;
+import com.jalvetix.train.domain.TrainOrderDetail;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -13,5 +13,5 @@ import lombok.Setter;
 @Setter
 public class GetOrderDetailResponse extends Response {
 
-    private TrainOrder data;
+    private TrainOrderDetail data;
 }

@@ -5,9 +5,10 @@ import java.io.Serializable;
 import lombok.Getter;
 
 /**
- * One entry of the flight order list (GetFlightListOrderResponse).
+ * One entry of the flight order list (GetFlightListOrderResponse): the order summary of
+ * FlightSmeOrder, which the approver's list of the same path also reads.
  */
-public class FlightListOrder implements Serializable {
+public class FlightListOrder extends FlightSmeOrder implements Serializable {
     private static final long serialVersionUID = 1L;
 
     /**

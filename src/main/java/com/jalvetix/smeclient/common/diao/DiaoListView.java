@@ -80,6 +80,7 @@ public class DiaoListView extends ListView {
             // The adapter's filter narrows its current items, so each search starts from all.
             if (mData != null) {
                 mAdapter.items = buildItems(mData);
+                mAdapter.notifyDataSetChanged();
             }
             ((Filterable) mAdapter).getFilter().filter(query);
             return;

@@ -1,0 +1,22 @@
+package com.dallanex.creditcard.android;
+
+/**
+ * Animates the loading dots: every half second one more dot, back to one after three, until
+ * DallanexActivity.cancelTimeout removes the task.
+ */
+class StartLoadTask implements Runnable {
+
+    private final DallanexActivity activity;
+
+    StartLoadTask(DallanexActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        String dots = DallanexActivity.pendingMessage;
+        DallanexActivity.pendingMessage = dots.length() >= 3 ? "." : dots + ".";
+        activity.titleView.setText(DallanexActivity.pendingMessage);
+        activity.handler.postDelayed(this, 500);
+    }
+}

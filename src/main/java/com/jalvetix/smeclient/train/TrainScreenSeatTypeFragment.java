@@ -1,0 +1,35 @@
+package com.jalvetix.smeclient.train;
+
+import android.widget.ImageView;
+
+import com.jalvetix.smeclient.popmemus.filter.TrainSeatTypeFilter.SeatTypeFilterType;
+
+import java.util.Map;
+
+/**
+ * 坐席类型筛选.
+ */
+public class TrainScreenSeatTypeFragment extends TrainScreenOptionFragment<SeatTypeFilterType> {
+    private static final SeatTypeFilterType[] TYPES = {SeatTypeFilterType.ALL,
+            SeatTypeFilterType.HAVE_SEAT, SeatTypeFilterType.HAVE_SLEEPER};
+
+    @Override
+    protected SeatTypeFilterType[] getTypes() {
+        return TYPES;
+    }
+
+    @Override
+    protected String[] getLabels() {
+        return new String[]{"不限", "有座", "有卧铺"};
+    }
+
+    @Override
+    protected Map<SeatTypeFilterType, Boolean> getResult(TrainScreenActivity activity) {
+        return activity.getMSeatTypeFilterResult();
+    }
+
+    @Override
+    protected ImageView getNoLimitMark(TrainScreenActivity activity) {
+        return activity.getSeatTypeTimeNoLimitUnselectedImage();
+    }
+}
