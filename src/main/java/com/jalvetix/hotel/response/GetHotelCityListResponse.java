@@ -27,5 +27,6 @@ public class GetHotelCityListResponse extends Response {
     @Setter
     public static class Data {
         private String value;
+        private int version;
     }
 }

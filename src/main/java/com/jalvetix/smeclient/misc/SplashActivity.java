@@ -272,7 +272,8 @@ public class SplashActivity extends AppCompatActivity {
             return;
         }
 
-        if (response == null || response.getData() == null) {
+        if (response == null || response.getData() == null || response.getData().getData() == null
+                || response.getData().getData().isEmpty()) {
             return;
         }
 
@@ -433,10 +434,9 @@ public class SplashActivity extends AppCompatActivity {
             if (hotelCityEntityResponse != null) {
                 List<HotelCity> cities = hotelCityEntityResponse.getCities();
                 Logger.e("updateHotelCity() -- cities is " + cities);
-                // The version passed here is the locally stored one read above, not a value taken
-                // from the response.
+                // The version saved with the table is the server's, as for flights and stations.
                 DatabaseHelper.instance().initHotelCityTable(
-                        DatabaseHelper.instance().getWritableDatabase(), cities, version);
+                        DatabaseHelper.instance().getWritableDatabase(), cities, response.getData().getVersion());
             }
         } catch (Exception e) {
             e.printStackTrace();

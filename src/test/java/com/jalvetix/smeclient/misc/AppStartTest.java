@@ -15,7 +15,9 @@ import android.widget.EditText;
 import backend.Backend;
 import com.jalvetix.core.Http;
 import com.jalvetix.sme.R;
+import com.jalvetix.smeclient.database.DatabaseHelper;
 import com.jalvetix.smeclient.user.LoginActivity;
+import com.jalvetix.util.Preference;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -93,5 +95,15 @@ public class AppStartTest {
         Intent home = nextStarted();
         assertEquals(Main2Activity.class.getName(), home.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(Main2Activity.class, home).setup().get().findViewById(android.R.id.content) != null);
+        assertEquals("13800000001", Preference.get("user_name"));
+
+        // The start-up sync stores each table under the server's version.
+        int hotelVersion = backend.getStore().get("versions").path("HOTEL_CITY_VERSION").asInt();
+        for (int i = 0; i < 100 && Preference.getInt("HOTEL_CITY_VERSION") != hotelVersion; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(hotelVersion, Preference.getInt("HOTEL_CITY_VERSION"));
+        assertEquals(backend.getStore().get("versions").path("FLIGHT_CITY_VERSION").asInt(), Preference.getInt("FLIGHT_CITY_VERSION"));
+        assertTrue(DatabaseHelper.instance().queryAllHotelCitiesRaw().size() > 0);
     }
 }
