@@ -59,6 +59,11 @@ public class Backend {
         on("/sme/{key}/version.json", sme::dataVersion);
         on("/notes/version.json", notes::version);
         on("/notes/{id}.json", notes::note);
+        // Each area's paths, in a class of its own.
+        Flights.routes(this, store);
+        I18nFlights.routes(this, store);
+        Company.routes(this, store);
+        Web.routes(this, store);
     }
 
     /** Adds a path to the table; "{name}" matches one path segment, read with call.var(name). */
