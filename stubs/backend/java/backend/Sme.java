@@ -61,7 +61,7 @@ public class Sme {
         return company == null ? Backend.reply(4, "企业不存在") : Backend.ok(company);
     }
 
-    /** The versions of the edition named by customEdition (none: the standard one), newest first. */
+    /** The versions of the edition named by customEdition (none: the standard one), newest first; none: an empty list. */
     public Object clientVersion(Call call) {
         String edition = call.param("customEdition") == null ? "" : call.param("customEdition");
         List<JsonNode> versions = new ArrayList<JsonNode>();
@@ -69,9 +69,6 @@ public class Sme {
             if (edition.equals(node.path("edition").asText())) {
                 versions.add(node);
             }
-        }
-        if (versions.isEmpty()) {
-            return Backend.reply(5, "没有该版本的客户端");
         }
         versions.sort((a, b) -> Long.compare(versionValue(b.path("currentVersion").asText()),
                 versionValue(a.path("currentVersion").asText())));
