@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
 /**
  * A small HTTP server on 127.0.0.1 that stands in for the app's server. One routing table maps
  * path patterns ("/sme/company/{id}.json") to handlers; an exact path wins over a pattern, then
- * patterns match in table order. Each handler returns an object written as JSON.
+ * patterns match in table order. Each handler returns an object written as JSON, or text written
+ * as an HTML page.
  */
 public class Backend {
     /** One path's answer, computed from the call and the data. */
@@ -59,6 +60,48 @@ public class Backend {
         on("/sme/{key}/version.json", sme::dataVersion);
         on("/notes/version.json", notes::version);
         on("/notes/{id}.json", notes::note);
+        // Paths of the service calls no screen makes, and of the train and hotel service tests.
+        Desk desk = new Desk(store);
+        on("/sme/employee/pwd.json", desk::modifyPassword);
+        on("/sme/employee.json", desk::employee);
+        on("/sme/employee/self.json", desk::updateSelf);
+        on("/detail/updateEmployee.json", desk::updateEmployee);
+        on("/sme/customer.json", desk::customers);
+        on("/detail/getTmcBrandInfoByCompanyId.json", desk::tmc);
+        on("/detail/getLatestVisibleNotice.json", desk::notice);
+        on("/detail/getTravelRuleDetail.json", desk::travelRule);
+        on("/sme/company/chequeNames/get.json", desk::settlementNames);
+        on("/sme/company/chequeNames/create.json", desk::addSettlementName);
+        on("/sme/company/chequeNames/{id}.json", desk::deleteSettlementName);
+        on("/sme/traveller.json", desk::addTraveller);
+        Orders orders = new Orders(store);
+        on("/sme/order.json", orders::orders);
+        on("/detail/ticketListSearchForObtSegent.json", orders::trips);
+        on("/sme/flight/order.json", orders::flightOrders);
+        on("/sme/flight/order/pay.json", orders::pay);
+        on("/sme/flight/order/{id}.json", orders::flightOrder);
+        on("/sme/flight/order/{id}/payment/confirming.json", orders::confirmPayment);
+        on("/detail/confirmFlightOrderIssue.json", orders::confirmIssue);
+        on("/detail/auditOrder.json", orders::audit);
+        on("/detail/getTrainOrderView.json", orders::trainOrder);
+        Flight flight = new Flight(store);
+        on("/sme/flight.json", flight::flights);
+        on("/sme/check/cabin/price.json", flight::checkCabinPrice);
+        on("/detail/i18nFlightChangeSearch.json", flight::i18nChangeSearch);
+        on("/detail/checkPriceI18n.json", flight::i18nCheckPrice);
+        on("/detail/OBTChangeI18nTickets.json", flight::i18nResign);
+        Train train = new Train(store);
+        on("/sme/train/verifyCode.json", train::verifyCode);
+        on("/sme/train/login.json", train::login);
+        on("/sme/train/loginCheck.json", train::checkLogin);
+        on("/sme/train/leftTicket/list.json", train::leftTickets);
+        on("/sme/train/order/prepare.json", train::prepareOrder);
+        on("/sme/train_opt/order/captcha.json", train::refundCaptcha);
+        on("/sme/extra/fee.json", train::serviceFee);
+        Hotel hotel = new Hotel(store);
+        on("/detail/searchHotelList.json", hotel::hotelList);
+        on("/sme/hotel/price.json", hotel::roomPrices);
+        on("/detail/getZoneInfo.json", hotel::hotZones);
         // Each area's paths, in a class of its own.
         Flights.routes(this, store);
         I18nFlights.routes(this, store);
@@ -154,8 +197,9 @@ public class Backend {
             status = 500;
             answer = reply(500, "服务器错误: " + e);
         }
-        byte[] body = answer == null ? new byte[0] : MAPPER.writeValueAsBytes(answer);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        boolean page = answer instanceof CharSequence;
+        byte[] body = answer == null ? new byte[0] : page ? answer.toString().getBytes("UTF-8") : MAPPER.writeValueAsBytes(answer);
+        exchange.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + ";charset=UTF-8");
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);

@@ -74,7 +74,7 @@ final class PageUrlTask extends AsyncTask<Void, Void, Map<String, String>>
 		String sign = DIOpenSDK.getInstance().getv11Sign(beatId + DIOpenSDK.appKey + packet + timestamp
 				+ nonce);
 		result.put("sign", sign);
-		String response = HttpHelper.getInstance().post("https://api.ride-service.example/v1/remote", result);
+		String response = HttpHelper.getInstance().post(com.jalvetix.core.Http.baseUrl(new com.jalvetix.hotel.domain.Host(DIOpenSDK.HOST)) + "/v1/remote", result);
 		// Opens the returned page itself when the response carries a url
 		SpecialUrlHandler handler = new SpecialUrlHandler(this);
 		handler.parse(response);
