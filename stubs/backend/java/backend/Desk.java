@@ -76,6 +76,16 @@ public class Desk {
                 employee.put(field[1], value);
             }
         }
+        // employee[certificates][i][type|code]: the employee's certificates, the first the main one.
+        ArrayNode certificates = Backend.MAPPER.createArrayNode();
+        for (int i = 0; call.param("employee[certificates][" + i + "][type]") != null; i++) {
+            certificates.addObject().put("type", call.param("employee[certificates][" + i + "][type]"))
+                    .put("code", call.param("employee[certificates][" + i + "][code]"));
+        }
+        if (certificates.size() > 0) {
+            employee.set("certificates", certificates);
+            employee.put("certificateType", certificates.get(0).path("type").asText()).put("certificateCode", certificates.get(0).path("code").asText());
+        }
         return Backend.reply(0, "保存成功");
     }
 
@@ -172,18 +182,23 @@ public class Desk {
         return Backend.reply(4, "结算公司不存在");
     }
 
-    /** POST name, certificateType, certificateCode, ...: a new traveller kept by the caller, {id}. */
+    /**
+     * POST name, certificateType, certificateCode, ...: a new traveller kept by the caller, {id}; one whose
+     * certificate a traveller of the caller's passengers has: code 21 with that one's {id}.
+     */
     public Object addTraveller(Call call) {
         ObjectNode user = call.requireUser();
-        if (Orders.isEmpty(call.param("name")) || Orders.isEmpty(call.param("certificateCode"))) {
+        // A child under six may travel without a certificate (type NONE).
+        if (Orders.isEmpty(call.param("name")) || !"NONE".equals(call.param("certificateType")) && Orders.isEmpty(call.param("certificateCode"))) {
             return Backend.reply(1, "请填写姓名和证件号码");
         }
         ArrayNode travellers = store.list("travellers");
-        for (JsonNode traveller : travellers) {
-            if (traveller.path("belongEmployeeId").asText().equals(user.path("id").asText())
-                    && traveller.path("certificateCode").asText().equals(call.param("certificateCode"))) {
-                return Backend.reply(2, "该证件号码的旅客已存在");
-            }
+        ObjectNode same = Company.sameCertificate(store, user, "N".equals(call.param("forBusiness")) ? "N" : "Y", call.param("certificateCode"));
+        if (same != null) {
+            // Code 21 names the traveller already kept, for the client to offer an update.
+            ObjectNode reply = Backend.reply(21, "该证件号码的旅客已存在，是否更新旅客信息？");
+            reply.putObject("data").put("id", same.path("id").asText());
+            return reply;
         }
         ObjectNode traveller = travellers.addObject().put("id", "c" + (1001 + travellers.size()));
         for (String key : new String[] {"name", "mobile", "gender", "hostCompanyName", "certificateType", "certificateCode", "birthday",

@@ -80,6 +80,10 @@ public class Orders {
     /** GET /sme/flight/order.json: the orderer's (none: the caller's) flight orders, newest first, one page as a list. */
     public Object flightOrders(Call call) {
         ObjectNode user = call.requireUser();
+        if (!"GET".equals(call.method)) {
+            // A POST here is a booking (BookFlightRequest.sme), which this stand-in does not take.
+            return Backend.reply(405, "不支持的请求: " + call.method + " " + call.path);
+        }
         String orderer = isEmpty(call.param("ordererId")) ? user.path("id").asText() : call.param("ordererId");
         List<JsonNode> found = new ArrayList<JsonNode>();
         for (JsonNode order : companyOrders(user)) {

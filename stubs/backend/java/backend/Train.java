@@ -75,7 +75,7 @@ public class Train {
 
     /** depStation, arrStation (code, or a station or city name), depDate yyyy-MM-dd: the trains between. */
     public Object leftTickets(Call call) {
-        checkDate(call.param("depDate"));
+        checkDate(call.param("depDate"), PRESALE_DAYS);
         ArrayNode trains = Backend.MAPPER.createArrayNode();
         for (JsonNode train : store.list("trains")) {
             if (stationMatches(train.path("from"), call.param("depStation")) && stationMatches(train.path("to"), call.param("arrStation"))) {
@@ -90,7 +90,7 @@ public class Train {
     /** POST trainId, trainNumber, date: the seat types that still have tickets on that train. */
     public Object prepareOrder(Call call) {
         call.requireUser();
-        checkDate(call.param("date"));
+        checkDate(call.param("date"), PRESALE_DAYS);
         ObjectNode train = store.find("trains", "trainId", String.valueOf(call.param("trainId")));
         if (train == null || !train.path("number").asText().equals(call.param("trainNumber"))) {
             return Backend.reply(4, "车次不存在");
@@ -142,8 +142,8 @@ public class Train {
                 && (asked.equals(station.path("code").asText()) || station.path("name").asText().startsWith(asked));
     }
 
-    /** A yyyy-MM-dd date from today to the end of the presale period; otherwise the call is refused. */
-    static void checkDate(String text) {
+    /** A yyyy-MM-dd date from today to the end of the presale period (days); otherwise the call is refused. */
+    static void checkDate(String text, int presaleDays) {
         LocalDate date;
         try {
             date = LocalDate.parse(String.valueOf(text));
@@ -154,7 +154,7 @@ public class Train {
         if (date.isBefore(today)) {
             throw new Backend.Refused(1, "出发日期不能早于今天");
         }
-        if (date.isAfter(today.plusDays(PRESALE_DAYS))) {
+        if (date.isAfter(today.plusDays(presaleDays))) {
             throw new Backend.Refused(2, "超出预售期");
         }
     }
