@@ -6,6 +6,8 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -115,6 +117,7 @@ public class Flight {
         search.set("ticketIds", Backend.MAPPER.valueToTree(tickets));
         ArrayNode options = search.putArray("options");
         ArrayNode flights = Backend.MAPPER.createArrayNode();
+        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm"));
         for (JsonNode flight : store.list("i18ntimetable")) {
             if (!flight.path("depCityCode").asText().equals(order.path("segment").path("depCityCode").asText())
                     || !flight.path("arrCityCode").asText().equals(order.path("segment").path("arrCityCode").asText())) {
@@ -124,8 +127,9 @@ public class Flight {
             ArrayNode segments = found.putArray("flightSegments");
             for (JsonNode segment : flight.path("segments")) {
                 ObjectNode view = segment.deepCopy();
-                view.put("depDateTime", date + " " + segment.path("depTime").asText())
-                        .put("arrDateTime", date.plusDays(segment.path("arrDays").asInt()) + " " + segment.path("arrTime").asText());
+                // Times as the client's own search gives them (InterFlight): local date-times, and the server's time.
+                view.put("depDateTime", date + "T" + segment.path("depTime").asText() + ":00").put("depCityTime", now)
+                        .put("arrDateTime", date.plusDays(segment.path("arrDays").asInt()) + "T" + segment.path("arrTime").asText() + ":00");
                 segments.add(view);
             }
             ArrayNode prices = found.putArray("prices");

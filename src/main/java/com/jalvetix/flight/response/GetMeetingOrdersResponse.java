@@ -18,13 +18,18 @@ public class GetMeetingOrdersResponse extends Response{
 	}
 	
 	/**
-	 * Non-static inner class, so each instance belongs to an enclosing response.
+	 * Static, so that Jackson can create it.
 	 */
-	public class MeetingData{
+	public static class MeetingData{
 		private List<MeetingOrder> data;
+		private int totalPageNum;
 		
 		public List<MeetingOrder> getData() {
 			return data;
+		}
+
+		public int getTotalPageNum() {
+			return totalPageNum;
 		}
 	}
 	

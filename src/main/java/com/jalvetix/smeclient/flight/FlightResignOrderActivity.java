@@ -11,10 +11,15 @@ import com.jalvetix.core.Response;
 import com.jalvetix.flight.domain.Flight;
 import com.jalvetix.flight.domain.FlightCabin;
 import com.jalvetix.flight.domain.FlightDetail;
+import com.jalvetix.flight.domain.i18n.FlightPriceEntity;
+import com.jalvetix.flight.domain.i18n.FlightSegmentEntity;
+import com.jalvetix.flight.param.I18nFlightResignOrderParam;
 import com.jalvetix.product.sme.ClientService;
+import com.jalvetix.product.sme.I18nClientService;
 import com.jalvetix.sme.R;
 import com.jalvetix.smeclient.common.BaseActivity;
 import com.jalvetix.smeclient.control.FlightController;
+import com.jalvetix.smeclient.control.I18nFlightController;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.order.OrderListActivity;
 import com.jalvetix.smeclient.util.Constant;
@@ -24,25 +29,38 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 改签订单: the new flight and cabin (extras flight, cabin, flights_id) for the tickets that
- * FlightResignActivity put in FlightCache. Submitting sends the change (endorseFlightTicket) and
- * opens the flight order list.
+ * 改签订单: the new flight and cabin (extras flight, cabin, flights_id; or, with
+ * InterFlightListActivity.EXTRA_ENDORSE, the international fare of a change search in SmeCache)
+ * for the tickets that FlightResignActivity put in FlightCache. Submitting sends the change
+ * (endorseFlightTicket, or I18nClientService.resignOrder) and opens the flight order list.
  */
 public class FlightResignOrderActivity extends BaseActivity {
 
     private Flight mFlight;
     private String mFlightsId;
+    private boolean mI18n;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flight_resign_order);
-        mFlight = (Flight) getIntent().getSerializableExtra(Constant.EXTRA_FLIGHT);
-        mFlight.cabin = (FlightCabin) getIntent().getSerializableExtra(Constant.EXTRA_CABIN);
-        mFlightsId = getIntent().getStringExtra(Constant.EXTRA_FLIGHTS_ID);
-
-        ((TextView) findView(R.id.resign_order_flight_txv)).setText(FillFlightOrderActivity.describe(mFlight)
-                + "\n票价 ￥" + PriceDiscountFormat.getPrice(mFlight.cabin.getAdultCabinPrice().getTicketPrice()));
+        mI18n = getIntent().getBooleanExtra(InterFlightListActivity.EXTRA_ENDORSE, false);
+        if (mI18n) {
+            FlightPriceEntity price = SmeCache.getInterFlightPriceEntity();
+            StringBuilder legs = new StringBuilder();
+            for (FlightSegmentEntity segment : SmeCache.getInterFlightDataEntity().getFlightSegments()) {
+                legs.append(segment.getFlightCode()).append(' ').append(segment.getDepCityName()).append('-')
+                        .append(segment.getArrCityName()).append(' ').append(segment.getDepDateTime()).append('\n');
+            }
+            ((TextView) findView(R.id.resign_order_flight_txv)).setText(legs + price.getCabinName()
+                    + "\n票价 ￥" + PriceDiscountFormat.getPrice(price.getTicketParPrice()));
+        } else {
+            mFlight = (Flight) getIntent().getSerializableExtra(Constant.EXTRA_FLIGHT);
+            mFlight.cabin = (FlightCabin) getIntent().getSerializableExtra(Constant.EXTRA_CABIN);
+            mFlightsId = getIntent().getStringExtra(Constant.EXTRA_FLIGHTS_ID);
+            ((TextView) findView(R.id.resign_order_flight_txv)).setText(FillFlightOrderActivity.describe(mFlight)
+                    + "\n票价 ￥" + PriceDiscountFormat.getPrice(mFlight.cabin.getAdultCabinPrice().getTicketPrice()));
+        }
         // Tickets and passengers are index-aligned (FlightResignActivity adds them together).
         StringBuilder passengers = new StringBuilder();
         List<FlightDetail.FlightTicket> tickets = FlightCache.getResignTickets();
@@ -69,7 +87,7 @@ public class FlightResignOrderActivity extends BaseActivity {
             ticketCodes.add(ticket.getTicketCode());
         }
         showLoadingDialog();
-        FlightController.call(false, ClientService.SmeService.ENDORSE_FLIGHT_TICKET, new ControllerListener<Response>() {
+        ControllerListener<Response> listener = new ControllerListener<Response>() {
             @Override
             public void succeed(Response response) {
                 dismissLoadingDialog();
@@ -93,7 +111,20 @@ public class FlightResignOrderActivity extends BaseActivity {
                 dismissLoadingDialog();
                 showToast(R.string.message_request_failed);
             }
-        }, SmeCache.getLoginUser().getId(), orderIds, ticketIds, mFlightsId, mFlight.code, ticketCodes,
-                mFlight.cabin.getCode(), mFlight.cabin.getCabinId());
+        };
+        if (mI18n) {
+            I18nFlightResignOrderParam param = new I18nFlightResignOrderParam();
+            param.setEmployeeId(SmeCache.getLoginUser().getId());
+            param.setOrderId(FlightCache.getResignOrder().getOrderId());
+            param.setOperator(SmeCache.getLoginUser().name);
+            param.setTicketIds(ticketIds.toArray(new String[0]));
+            param.setFlightsId(SmeCache.getFlightsId());
+            param.setFlightId(SmeCache.getInterFlightPriceEntity().getFlightId());
+            I18nFlightController.call(false, I18nClientService.SmeService.RESIGN_ORDER, listener, param);
+        } else {
+            FlightController.call(false, ClientService.SmeService.ENDORSE_FLIGHT_TICKET, listener,
+                    SmeCache.getLoginUser().getId(), orderIds, ticketIds, mFlightsId, mFlight.code, ticketCodes,
+                    mFlight.cabin.getCode(), mFlight.cabin.getCabinId());
+        }
     }
 }

@@ -124,7 +124,9 @@ public class I18nFlightSeatOptionActivity extends BaseActivity {
         SmeCache.setInterFlightDataEntity(fare);
         SmeCache.setInterFlightPriceEntity(fare.getPrices().get(0));
 
-        Intent intent = new Intent(this, I18nFillFlightOrderActivity.class);
+        // A resign goes on to the change of the tickets, not to a new booking.
+        Intent intent = new Intent(this, getIntent().getBooleanExtra(InterFlightListActivity.EXTRA_ENDORSE, false)
+                ? FlightResignOrderActivity.class : I18nFillFlightOrderActivity.class);
         intent.putExtra(InterFlightListActivity.EXTRA_FROM_ENDORSE,
                 getIntent().getBooleanExtra(InterFlightListActivity.EXTRA_FROM_ENDORSE, false));
         intent.putExtra(InterFlightListActivity.EXTRA_ENDORSE,

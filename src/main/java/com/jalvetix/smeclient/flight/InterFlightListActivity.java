@@ -145,6 +145,7 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
 
         // Search arguments in order: employee id, departure city code, arrival city code, date as
         // "yyyy-MM-dd", passenger count.
+        if (mIsEndorse) changeSearch(); else
         I18nFlightController.call(false, I18nClientService.SmeService.SEARCH_FLIGHT, searchFlightListener, new Object[] { mEmployeeId, mDepCityCode, mArrCityCode, DateFormatUtils.format(mSelectDate, "yyyy-MM-dd"), mPassengerNumber });
 
     }
@@ -158,6 +159,19 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
     @Override
     protected String getActionBarTitle() {
         return getString(R.string.flight_select);
+    }
+
+    /**
+     * A resign (mIsEndorse) searches the flights its tickets (FlightCache) can change to on the
+     * chosen day; the search's flightsId is the one the change is sent with.
+     */
+    private void changeSearch() {
+        List<String> ticketIds = new ArrayList<String>();
+        for (FlightDetail.FlightTicket ticket : FlightCache.getResignTickets()) {
+            ticketIds.add(ticket.getId());
+        }
+        I18nFlightController.call(false, I18nClientService.SmeService.CHANGE_SEARCH_FLIGHT, searchFlightListener,
+                new Object[] { mEmployeeId, ticketIds, DateFormatUtils.format(mSelectDate, "yyyy-MM-dd") });
     }
 
     private void initData() {
@@ -388,6 +402,7 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
                     // In endorse mode the route and passenger count are reloaded from the change
                     // tickets before each search.
                     if (!mFromEndorse) {
+                        if (mIsEndorse) changeSearch(); else
                         I18nFlightController.call(false, I18nClientService.SmeService.SEARCH_FLIGHT, searchFlightListener, new Object[] { mEmployeeId, mDepCityCode, mArrCityCode, DateFormatUtils.format(mSelectDate, "yyyy-MM-dd"), mPassengerNumber });
                     } else {
                         getChangeTicketData();
@@ -980,6 +995,7 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
         });
 
         if (!mFromEndorse) {
+            if (mIsEndorse) changeSearch(); else
             I18nFlightController.call(false, I18nClientService.SmeService.SEARCH_FLIGHT, searchFlightListener, new Object[] { mEmployeeId, mDepCityCode, mArrCityCode, DateFormatUtils.format(mSelectDate, "yyyy-MM-dd"), mPassengerNumber });
         } else {
             getChangeTicketData();

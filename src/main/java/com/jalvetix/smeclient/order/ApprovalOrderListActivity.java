@@ -68,12 +68,14 @@ public class ApprovalOrderListActivity extends BaseActivity {
                     new PageListener<GetFlightOrdersSmeResponse>() {
                         @Override
                         protected List<FlightSmeOrder> orders(GetFlightOrdersSmeResponse response) {
-                            return response.getData();
+                            return response.getData() == null || response.getData().getResult() == null ? null
+                                    : response.getData().getResult().pageContent;
                         }
 
                         @Override
                         protected boolean hasMore(GetFlightOrdersSmeResponse response) {
-                            return response.getData() != null && response.getData().size() >= PAGE_SIZE;
+                            return response.getData() != null && response.getData().getResult() != null
+                                    && mRequestedPage < response.getData().getResult().totalPageNum;
                         }
                     }, pageIndex, SmeCache.getLoginUser().getId(), true, Constant.ORDER_STATUS_NEED_ASSESS);
         }

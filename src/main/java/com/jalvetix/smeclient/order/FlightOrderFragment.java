@@ -27,15 +27,14 @@ public class FlightOrderFragment extends BaseOrderFragment<FlightListOrder> {
                 new PageListener<GetFlightListOrderResponse>() {
                     @Override
                     protected List<FlightListOrder> orders(GetFlightListOrderResponse response) {
-                        return response.getData();
+                        return response.getData() == null || response.getData().getResult() == null ? null
+                                : response.getData().getResult().pageContent;
                     }
 
-                    /**
-                     * The answer carries no page count: a full page may have a next one.
-                     */
                     @Override
                     protected boolean hasMore(GetFlightListOrderResponse response) {
-                        return response.getData() != null && response.getData().size() >= PAGE_SIZE;
+                        return response.getData() != null && response.getData().getResult() != null
+                                && mRequestedPage < response.getData().getResult().totalPageNum;
                     }
                 }, pageIndex, SmeCache.getLoginUser().getId(), SmeCache.isBusiness());
     }

@@ -171,7 +171,7 @@ public class MeetingOrderListActivity extends BaseActivity implements Controller
     mOrderListAdapter.notifyDataSetChanged();
 
     if (mPageCount == -1) {
-      mPageCount = response.getData().getData().size();
+      mPageCount = response.getData().getTotalPageNum();
     }
 
     if (mPageCount < 0) {
@@ -190,11 +190,13 @@ public class MeetingOrderListActivity extends BaseActivity implements Controller
 
               if (mPageCount > 1 && mCurrentPageNo == 1) {
                 if (mMeetingOrdersLv.getFooterViewsCount() == 0) {
+                  mMeetingOrdersLv.addFooterView(mLoadMoreView);
                 }
               }
 
               if (mPageCount > 1 && mCurrentPageNo == mPageCount) {
                 if (mMeetingOrdersLv.getFooterViewsCount() > 0) {
+                  mMeetingOrdersLv.removeFooterView(mLoadMoreView);
                 }
               }
               mIsLoading = false;

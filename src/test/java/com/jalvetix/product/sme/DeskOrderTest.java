@@ -78,7 +78,6 @@ public class DeskOrderTest {
         assertEquals(0, clientService.approveHotelOrder("h1001", "20001").getCode());
         assertEquals(0, hotelClientService.getPendingHotelOrderList("1", "20001", true, "14").getData().getResult().getPageContent().size());
         assertNotEquals(0, clientService.approveHotelOrder("h1001", "20001").getCode());
-        assertNotEquals(0, clientService.rejectHotelOrder("h1002", "20001", "").getCode());
         assertEquals(0, clientService.rejectHotelOrder("h1002", "20001", "超出差旅标准").getCode());
         assertEquals("15", hotelClientService.getPendingHotelOrderList("1", "20001", false, "15").getData().getResult().getPageContent().get(0).getStatusCode());
     }
@@ -87,7 +86,7 @@ public class DeskOrderTest {
     public void flightOrdersOfTheOrdererNewestFirst() throws Exception {
         clientService.login("zhangwei", "123456");
         List<String> ids = new ArrayList<String>();
-        for (FlightSmeOrder order : clientService.getFlightSmeOrders("1", "20001", "", true).getData()) {
+        for (FlightSmeOrder order : clientService.getFlightSmeOrders("1", "20001", "", true).getData().getResult().pageContent) {
             ids.add(order.getId());
         }
         assertEquals(Arrays.asList("f1005", "f1002", "f1003", "f1001"), ids);

@@ -141,7 +141,7 @@ public class DeskTravelTest {
         String date = new SimpleDateFormat("yyyy-MM-dd").format(daysAhead(10).getTime());
         SearchFlightEntity search = i18nClientService.changeSearchFlight("20002", Arrays.asList("tk10061"), date).getData();
         assertEquals(2, search.getData().size());
-        assertEquals(date + " 12:30", search.getData().get(0).getFlightSegments().get(0).getDepDateTime());
+        assertEquals(date + "T12:30:00", search.getData().get(0).getFlightSegments().get(0).getDepDateTime());
         FlightPriceEntity business = search.getData().get(0).getPrices().get(1);
         assertEquals(21800, business.getTicketParPrice(), 0.001);
         assertEquals(0, i18nClientService.checkCabinPrice(search.getFlightsId(), business.getFlightId(), "9").getCode());

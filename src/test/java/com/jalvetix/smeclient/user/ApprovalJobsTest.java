@@ -1,0 +1,111 @@
+package com.jalvetix.smeclient.user;
+
+import static com.jalvetix.smeclient.AppRun.backend;
+import static com.jalvetix.smeclient.AppRun.nextStarted;
+import static com.jalvetix.smeclient.AppRun.open;
+import static com.jalvetix.smeclient.common.Screens.until;
+import static com.jalvetix.smeclient.order.OrderJobsTest.rows;
+import static org.junit.Assert.assertEquals;
+
+import android.support.design.widget.TabLayout;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.jalvetix.flight.sme.domain.FlightSmeOrder;
+import com.jalvetix.sme.R;
+import com.jalvetix.smeclient.AppRun;
+import com.jalvetix.smeclient.misc.Main2Activity;
+import com.jalvetix.smeclient.misc.MineActivity;
+import com.jalvetix.smeclient.order.ApprovalOrderListActivity;
+import com.jalvetix.smeclient.order.ApprovalTrainOrderDetailActivity;
+import com.jalvetix.smeclient.order.ApprovalTrainOrderFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The approver's orders from the account screen, against the stand-in backend: flight orders are
+ * reviewed in ReviewOrderActivity, train orders in ApprovalTrainOrderDetailActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApprovalJobsTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AppRun.stopBackend();
+    }
+
+    static ApprovalOrderListActivity approvals() throws Exception {
+        Main2Activity home = AppRun.startAndLogin("13800000001", "123456");
+        home.findViewById(R.id.mine).performClick();
+        open(nextStarted(), MineActivity.class).findViewById(R.id.approval_orders).performClick();
+        return open(nextStarted(), ApprovalOrderListActivity.class);
+    }
+
+    /** The flight order's review, once its detail has come. */
+    static ReviewOrderActivity review(ApprovalOrderListActivity list, String orderId) throws Exception {
+        ListView flights = rows(list, ApprovalOrderListActivity.FlightApprovalFragment.class);
+        for (int i = 1; i < flights.getCount(); i++) {
+            if (orderId.equals(((FlightSmeOrder) flights.getItemAtPosition(i)).getId())) {
+                flights.performItemClick(null, i, 0);
+            }
+        }
+        ReviewOrderActivity review = open(nextStarted(), ReviewOrderActivity.class);
+        until(() -> !review.isLoading());
+        return review;
+    }
+
+    static String status(String orderId) {
+        return backend.getStore().find("orders", "id", orderId).path("statusCode").asText();
+    }
+
+    @Test
+    public void approverPassesAFlightOrderAndRejectsATrainOrder() throws Exception {
+        ApprovalOrderListActivity list = approvals();
+        ReviewOrderActivity review = review(list, "f1004");
+        assertEquals("申请理由：深圳技术交流", ((TextView) review.findViewById(R.id.request_reason)).getText().toString());
+        review.findViewById(R.id.order_approve_button).performClick();
+        until(review::isFinishing);
+        assertEquals("2", status("f1004"));
+
+        ((TabLayout) list.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        ListView trains = rows(list, ApprovalTrainOrderFragment.class);
+        trains.performItemClick(null, 1, 0);
+        ApprovalTrainOrderDetailActivity detail = open(nextStarted(), ApprovalTrainOrderDetailActivity.class);
+        assertEquals("ST240612003", ((TextView) detail.findViewById(R.id.order_no)).getText().toString());
+        ((EditText) detail.findViewById(R.id.reject_reason_edit)).setText("超出差旅标准");
+        detail.findViewById(R.id.order_reject_button).performClick();
+        until(detail::isFinishing);
+        assertEquals("15", status("t1002"));
+        assertEquals("超出差旅标准", backend.getStore().find("orders", "id", "t1002").path("rejectReason").asText());
+    }
+
+    @Test
+    public void flightReviewRejectsWithoutAReasonAndOnlyAWaitingOrder() throws Exception {
+        ObjectNode copy = ((ObjectNode) backend.getStore().find("orders", "id", "f1004").deepCopy()).put("id", "f1004r")
+                .put("statusCode", "14");
+        backend.getStore().list("orders").add(copy);
+        ReviewOrderActivity review = review(approvals(), "f1004r");
+        // Another approver has decided meanwhile.
+        copy.put("statusCode", "2");
+        review.findViewById(R.id.order_reject_button).performClick();
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("订单不在待审批状态", ShadowToast.getTextOfLatestToast());
+
+        copy.put("statusCode", "14");
+        review.findViewById(R.id.order_reject_button).performClick();
+        until(review::isFinishing);
+        assertEquals("15", status("f1004r"));
+    }
+}
