@@ -17,6 +17,8 @@ import android.widget.FrameLayout;
 public class MapView extends FrameLayout {
     private final AMap map = new AMap(this);
     private boolean dragging;
+    /** 0 before onCreate, 1 waiting for the first layout, 2 loaded. */
+    private int loadState;
 
     private final GestureDetector gestures;
 
@@ -59,12 +61,23 @@ public class MapView extends FrameLayout {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                map.loaded();
-            }
-        });
+        loadState = 1;
+        requestLayout();
+    }
+
+    /** A view kept GONE is never laid out, so its map loads only once it is shown. */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (loadState == 1 && getWidth() > 0) {
+            loadState = 2;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    map.loaded();
+                }
+            });
+        }
     }
 
     public void onResume() {

@@ -58,6 +58,7 @@ public class SubmitOrderRequest {
     paramMap.put("param[forBusiness]", param.isForBusiness() ? "Y" : "N");
     paramMap.put("param[remark]", param.getRemark());
     paramMap.put("param[requestReason]", param.getRequestReason());
+    paramMap.put("param[arrivalLateTime]", param.getArrivalLateTime());
 
     return new Request("POST", "/detail/createHotelOrder.json", paramMap);
   }

@@ -18,10 +18,12 @@ import java.lang.reflect.Method;
 public class SmeController {
 
     /**
-     * The task of the latest call of any controller; cancelLastTask and an overriding call cancel
-     * it.
+     * The task of the latest call of any controller; cancelLastTask cancels it, and so does an
+     * overriding call of the same method.
      */
     protected static AsyncTask<Void, Void, Object> lastTask;
+    /** The service method lastTask runs: an overriding call replaces only a call of its own method. */
+    private static String lastMethod;
 
     private final Service service;
 
@@ -58,9 +60,10 @@ public class SmeController {
     @SuppressWarnings("unchecked")
     public AsyncTask<Void, Void, Object> call2(Boolean isOverride, final String methodName,
                                                final ControllerListener listener, Object[] args) {
-        if (isOverride != null && isOverride) {
+        if (isOverride != null && isOverride && methodName.equals(lastMethod)) {
             cancelLastTask();
         }
+        lastMethod = methodName;
         final Object[] params = args == null ? new Object[0] : args;
         AsyncTask<Void, Void, Object> task = new AsyncTask<Void, Void, Object>() {
             @Override

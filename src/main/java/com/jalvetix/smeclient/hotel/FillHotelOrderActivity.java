@@ -613,6 +613,9 @@ public class FillHotelOrderActivity extends BaseActivity implements
 
     HotelController.call(false, HotelClientService.HotelServiceType.GET_SERVICE_CHARGE,
         new GetServiceChargeListener(), SmeCache.getLoginUser().getId());
+    if (mSelectRoom != null) {
+      requestGetArrivalTime();
+    }
   }
 
   private void initPassengers() {
@@ -796,6 +799,17 @@ public class FillHotelOrderActivity extends BaseActivity implements
     mTotalPriceText = (TextView) findViewById(R.id.total_price);
     updateTotalPriceText();
     mTravelPurposeEditText = (EditText) findViewById(R.id.purpose_edit);
+    mArriveTimeText = (TextView) findViewById(R.id.arrive_time_text);
+    findViewById(R.id.arrive_time_layout).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        if (mGranteeStartTime != null && !mGranteeStartTime.equals(mLatestArriveTime)) {
+          DialogUtils.showSingleChoiceDialog(FillHotelOrderActivity.this, "最晚到店时间", new String[]{
+              Util.convertArrivalTimeToUnderstandableString(mGranteeStartTime),
+              Util.convertArrivalTimeToUnderstandableString(mLatestArriveTime)}, new ArriveTimeDialogListener(), -1).show();
+        }
+      }
+    });
   }
 
   private class GetTagListListener implements ControllerListener<GetOrderTagResponse> {
