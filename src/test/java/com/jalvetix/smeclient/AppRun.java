@@ -76,9 +76,14 @@ public class AppRun {
 
     /** Starts the app from its launcher and logs in as a user would; returns the home screen. */
     public static Main2Activity startAndLogin(String phone, String password) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         Robolectric.buildActivity(SplashActivity.class).setup();
         Preference.putBoolean("USER_GUIDANCE", false);
-        AlertDialog update = waitForDialog();
+        AlertDialog update = before;
+        for (int i = 0; i < 300 && update == before; i++) {
+            idle();
+            update = ShadowAlertDialog.getLatestAlertDialog();
+        }
         update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Intent next = nextStarted();
         if (LoginActivity.class.getName().equals(next.getComponent().getClassName())) {

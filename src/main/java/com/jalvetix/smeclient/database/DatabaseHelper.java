@@ -36,9 +36,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public static synchronized void init(Context context) {
-        if (instance == null) {
-            instance = new DatabaseHelper(context.getApplicationContext());
-        }
+        instance = new DatabaseHelper(context.getApplicationContext());
     }
 
     public static DatabaseHelper instance() {

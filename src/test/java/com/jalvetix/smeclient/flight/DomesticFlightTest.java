@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
-import java.util.TimeZone;
 
 import org.apache.commons.lang3.time.DateFormatUtils;
 import org.junit.AfterClass;
@@ -61,20 +60,14 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DomesticFlightTest {
-    private static TimeZone zone;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        // Flight times are wall-clock times of the country's one zone, which the phone runs in.
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         AppRun.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
         AppRun.stopBackend();
-        TimeZone.setDefault(zone);
     }
 
     static Calendar day(int fromToday) {
