@@ -1,3 +1,4 @@
+// Stand-in for the GifView library: shows the image it is given.
 package com.ant.liao;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the Umeng analytics SDK: keeps the channel it is given.
 package com.umeng.analytics;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the UnionPay payment SDK: a payment service, so it answers "cancel" (unpaid).
 package com.unionpay.uppay;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the Alipay SDK's payment task: a billing service, so it always answers unpaid.
 package com.alipay.sdk.app;
 
 import android.app.Activity;

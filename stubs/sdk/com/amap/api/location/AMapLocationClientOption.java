@@ -1,3 +1,4 @@
+// Stand-in for the AMap location SDK (a device): reports the position that the settings sme.location.lat, .lon and .city give.
 package com.amap.api.location;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the AMap map SDK (a renderer): a plain map view that keeps its markers and camera.
 package com.amap.api.maps.model;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the AMap search SDK: searches the small place list in proguard.PlaceData, with no network.
 package com.amap.api.services.district;
 
 /**
