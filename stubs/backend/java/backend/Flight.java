@@ -199,7 +199,7 @@ public class Flight {
         throw new Backend.Refused(4, "航班不在查询结果中，请重新查询");
     }
 
-    private static ObjectNode adultPrice(JsonNode flight, JsonNode cabin) {
+    static ObjectNode adultPrice(JsonNode flight, JsonNode cabin) {
         return price(flight, cabin.path("price").asDouble(), flight.path("airportConstructionFee").asDouble(), flight.path("fuelSurcharge").asDouble());
     }
 

@@ -210,6 +210,7 @@ public class Flights {
         List<ObjectNode> cabins = new ArrayList<ObjectNode>();
         double total = 0;
         boolean overRule = false;
+        ObjectNode unitPrice = null;
         for (int i = 0; call.param(p + "[flights][" + i + "][flightId]") != null; i++) {
             int orderNo = Integer.parseInt(String.valueOf(call.param(p + "[flights][" + i + "][orderNo]")));
             String date = orderNo < flightsIds.length ? searches.get(flightsIds[orderNo]) : null;
@@ -233,6 +234,7 @@ public class Flights {
                     .put("airlineCompanyShortName", flight.path("airlineCompany").path("shortName").asText());
             legs.add(leg);
             cabins.add(cabin);
+            unitPrice = unitPrice == null ? Flight.adultPrice(flight, cabin) : unitPrice;
             total += cabin.path("price").asDouble() + flight.path("airportConstructionFee").asDouble() + flight.path("fuelSurcharge").asDouble();
             overRule |= business && !checkRule(store, user, flight, cabin).path("canPass").asBoolean();
         }
@@ -255,6 +257,7 @@ public class Flights {
             return Backend.reply(6, "超出差旅标准，请填写超标原因");
         }
         ObjectNode order = order(store, user, passengers, legs, total);
+        order.set("adultUnitPrice", unitPrice);
         if ("true".equals(call.param(p + "[needInsurance]"))) {
             String price = "true".equals(call.param(p + "[isCivilServants]")) ? "civilServantsPrice" : "price";
             double insurance = store.list("insurances").path(0).path(price).asDouble() * passengers.size() * legs.size();
@@ -262,23 +265,8 @@ public class Flights {
         }
         order.put("forBusiness", business ? "Y" : "N").put("requestReason", reason == null ? "" : reason)
                 .put("remark", call.param(p + "[remark]")).put("issueStyle", call.param(p + "[issueStyle]"));
-        if (overRule) {
-            order.put("statusCode", "14").put("statusName", "待审批").put("assessorId", assessor(store, user));
-        } else if (!business || "0".equals(user.path("belongCompanySettlePeriod").asText())) {
-            order.put("statusCode", "2").put("statusName", "待支付");
-        } else {
-            order.put("statusCode", "4").put("statusName", "待出票");
-        }
-        ArrayNode tags = order.putArray("tags");
-        for (int i = 0; call.param(p + "[tagIds][" + i + "]") != null; i++) {
-            for (JsonNode tag : ofCompany(store, "ordertags", user)) {
-                for (JsonNode value : tag.path("selectableValues")) {
-                    if (value.path("id").asText().equals(call.param(p + "[tagIds][" + i + "]"))) {
-                        tags.addObject().put("name", tag.path("name").asText()).put("value", value.path("name").asText());
-                    }
-                }
-            }
-        }
+        Orders.setStatus(order, store, user, business, overRule, "4", "待出票");
+        Orders.putTags(order, store, call, p + "[tagIds]", user);
         for (ObjectNode cabin : cabins) {
             cabin.put("seats", cabin.path("seats").asInt() - passengers.size());
         }
@@ -345,20 +333,6 @@ public class Flights {
     private static String cityName(Store store, String code) {
         ObjectNode city = store.find("flightcities", "code", code);
         return city == null ? code : city.path("name").asText();
-    }
-
-    /** The first employee of the user's company who reviews orders. */
-    private static String assessor(Store store, ObjectNode user) {
-        for (JsonNode employee : store.list("employees")) {
-            if (employee.path("belongCompanyId").asText().equals(user.path("belongCompanyId").asText())) {
-                for (JsonNode role : employee.path("roles")) {
-                    if ("ROLE_ORDER_REVIEW".equals(role.asText())) {
-                        return employee.path("id").asText();
-                    }
-                }
-            }
-        }
-        return null;
     }
 
     /**

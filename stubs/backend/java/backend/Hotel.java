@@ -274,24 +274,8 @@ public class Hotel {
                 .put("arrivalLatestTime", call.param("param[arrivalLateTime]")).put("remark", call.param("param[remark]"));
         ArrayNode guests = order.putArray("passengerNames");
         names.forEach(guests::add);
-        ArrayNode tags = order.putArray("tags");
-        for (int i = 0; call.param("param[tagIds][" + i + "]") != null; i++) {
-            for (JsonNode tag : store.list("ordertags")) {
-                for (JsonNode value : tag.path("selectableValues")) {
-                    if (tag.path("companyId").asText().equals(user.path("belongCompanyId").asText())
-                            && value.path("id").asText().equals(call.param("param[tagIds][" + i + "]"))) {
-                        tags.addObject().put("name", tag.path("name").asText()).put("value", value.path("name").asText());
-                    }
-                }
-            }
-        }
-        if (overRule) {
-            order.put("statusCode", "14").put("statusName", "待审批").put("assessorId", assessor(user));
-        } else if (!business || "0".equals(user.path("belongCompanySettlePeriod").asText())) {
-            order.put("statusCode", "2").put("statusName", "待支付");
-        } else {
-            order.put("statusCode", "5").put("statusName", "已预订");
-        }
+        Orders.putTags(order, store, call, "param[tagIds]", user);
+        Orders.setStatus(order, store, user, business, overRule, "5", "已预订");
         room.put("avail", room.path("avail").asInt() - rooms);
         return value(Backend.MAPPER.createObjectNode().put("status", order.path("statusCode").asText()).put("id", order.path("id").asText()));
     }
@@ -327,20 +311,6 @@ public class Hotel {
         data.putArray("beforeMyHotels").addAll(new ArrayList<JsonNode>(mine.values()));
         data.putArray("beforeHotels").addAll(new ArrayList<JsonNode>(others.values()));
         return Backend.ok(data);
-    }
-
-    /** The first employee of the user's company who reviews orders. */
-    private String assessor(ObjectNode user) {
-        for (JsonNode employee : store.list("employees")) {
-            if (employee.path("belongCompanyId").asText().equals(user.path("belongCompanyId").asText())) {
-                for (JsonNode role : employee.path("roles")) {
-                    if ("ROLE_ORDER_REVIEW".equals(role.asText())) {
-                        return employee.path("id").asText();
-                    }
-                }
-            }
-        }
-        return null;
     }
 
     private ObjectNode hotel(String id) {

@@ -306,7 +306,7 @@ public class I18nFlights {
                 .put("id", "fi" + (store.list("orders").size() + 1000)).put("code", "SI" + now.format(DateTimeFormatter.ofPattern("yyMMddHHmmss")))
                 .put("discr", "SME_FLIGHT_ORDER").put("type", "FLIGHT").put("isI18n", "Y")
                 .put("ordererId", user.path("id").asText()).put("ordererName", user.path("name").asText())
-                .put("assessorId", approval ? reviewer(user) : null)
+                .put("assessorId", approval ? Orders.assessor(store, user) : null)
                 .put("belongCompanyId", user.path("belongCompanyId").asText()).put("belongCompanyName", company.path("name").asText())
                 .put("belongCompanyShortName", company.path("shortName").asText()).put("forBusiness", "Y")
                 .put("statusCode", approval ? "14" : "2").put("statusName", approval ? "待审批" : "待支付")
@@ -379,17 +379,6 @@ public class I18nFlights {
             }
         }
         return false;
-    }
-
-    /** The first employee of the caller's company who reviews orders. */
-    private String reviewer(ObjectNode user) {
-        for (JsonNode employee : store.list("employees")) {
-            if (employee.path("belongCompanyId").equals(user.path("belongCompanyId"))
-                    && employee.path("roles").toString().contains("\"ROLE_ORDER_REVIEW\"")) {
-                return employee.path("id").asText();
-            }
-        }
-        return null;
     }
 
     private String cityName(String code) {

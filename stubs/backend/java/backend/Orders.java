@@ -567,4 +567,44 @@ public class Orders {
     static boolean isEmpty(String text) {
         return text == null || text.trim().isEmpty();
     }
+
+    /**
+     * Sets a new order's status: over the travel rule it waits for approval (14); a private trip, or
+     * one of a company that settles at once, is to pay (2); else it has the given status.
+     */
+    static void setStatus(ObjectNode order, Store store, JsonNode user, boolean business, boolean overRule, String code, String name) {
+        if (overRule) {
+            order.put("statusCode", "14").put("statusName", "待审批").put("assessorId", assessor(store, user));
+        } else if (!business || "0".equals(user.path("belongCompanySettlePeriod").asText())) {
+            order.put("statusCode", "2").put("statusName", "待支付");
+        } else {
+            order.put("statusCode", code).put("statusName", name);
+        }
+    }
+
+    /** The first employee of the user's company who reviews orders, or null. */
+    static String assessor(Store store, JsonNode user) {
+        for (JsonNode employee : store.list("employees")) {
+            if (employee.path("belongCompanyId").asText().equals(user.path("belongCompanyId").asText())
+                    && employee.path("roles").toString().contains("\"ROLE_ORDER_REVIEW\"")) {
+                return employee.path("id").asText();
+            }
+        }
+        return null;
+    }
+
+    /** Puts the order's tags: {name, value} of each value of the user's company's tags whose id is a param[i]. */
+    static void putTags(ObjectNode order, Store store, Call call, String param, JsonNode user) {
+        ArrayNode tags = order.putArray("tags");
+        for (int i = 0; call.param(param + "[" + i + "]") != null; i++) {
+            for (JsonNode tag : store.list("ordertags")) {
+                for (JsonNode value : tag.path("selectableValues")) {
+                    if (tag.path("companyId").asText().equals(user.path("belongCompanyId").asText())
+                            && value.path("id").asText().equals(call.param(param + "[" + i + "]"))) {
+                        tags.addObject().put("name", tag.path("name").asText()).put("value", value.path("name").asText());
+                    }
+                }
+            }
+        }
+    }
 }

@@ -285,24 +285,8 @@ public class Train {
                 .put("depCityName", call.param("param[fromStationName]")).put("arrCityName", call.param("param[toStationName]"))
                 .put("remark", call.param("param[remark]")).put("chooseSeats", call.param("param[chooseSeats]"))
                 .put("account12306", call.param("param[account12306]"));
-        if (overRule) {
-            order.put("statusCode", "14").put("statusName", "待审批").put("assessorId", assessor(user));
-        } else if (!business || "0".equals(user.path("belongCompanySettlePeriod").asText())) {
-            order.put("statusCode", "2").put("statusName", "待支付");
-        } else {
-            order.put("statusCode", "4").put("statusName", "待出票");
-        }
-        ArrayNode tags = order.putArray("tags");
-        for (int i = 0; call.param("param[tagIds][" + i + "]") != null; i++) {
-            for (JsonNode tag : store.list("ordertags")) {
-                for (JsonNode value : tag.path("selectableValues")) {
-                    if (tag.path("companyId").asText().equals(user.path("belongCompanyId").asText())
-                            && value.path("id").asText().equals(call.param("param[tagIds][" + i + "]"))) {
-                        tags.addObject().put("name", tag.path("name").asText()).put("value", value.path("name").asText());
-                    }
-                }
-            }
-        }
+        Orders.setStatus(order, store, user, business, overRule, "4", "待出票");
+        Orders.putTags(order, store, call, "param[tagIds]", user);
         if (left > 0) {
             seat.put("qty", String.valueOf(left - passengers.size()));
         }
@@ -346,17 +330,6 @@ public class Train {
                 .put("arrDate", arrives.format(MINUTE)).put("durationTime", train.path("duration").asText());
         order.set("passengers", passengers);
         return order;
-    }
-
-    /** The first employee of the user's company who reviews orders. */
-    private String assessor(ObjectNode user) {
-        for (JsonNode employee : store.list("employees")) {
-            if (employee.path("belongCompanyId").asText().equals(user.path("belongCompanyId").asText())
-                    && employee.path("roles").toString().contains("\"ROLE_ORDER_REVIEW\"")) {
-                return employee.path("id").asText();
-            }
-        }
-        return null;
     }
 
     /** POST: the wallet has paid the train order waiting for payment; its tickets wait to be issued. */

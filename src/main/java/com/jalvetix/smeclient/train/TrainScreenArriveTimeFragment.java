@@ -10,18 +10,9 @@ import java.util.Map;
  * 到达时间筛选.
  */
 public class TrainScreenArriveTimeFragment extends TrainScreenOptionFragment<TrainArriveTimeFilterType> {
-    private static final TrainArriveTimeFilterType[] TYPES = {TrainArriveTimeFilterType.ALL,
-            TrainArriveTimeFilterType.BEFORE_DAWN, TrainArriveTimeFilterType.MORNING,
-            TrainArriveTimeFilterType.AFTERNOON, TrainArriveTimeFilterType.NIGHT};
-
     @Override
     protected TrainArriveTimeFilterType[] getTypes() {
-        return TYPES;
-    }
-
-    @Override
-    protected String[] getLabels() {
-        return TIME_LABELS;
+        return TrainArriveTimeFilterType.values();
     }
 
     @Override

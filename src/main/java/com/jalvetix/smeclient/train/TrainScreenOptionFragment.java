@@ -29,11 +29,14 @@ abstract class TrainScreenOptionFragment<E> extends Fragment {
     private ImageView[] mMarks;
 
     /**
-     * The option types in display order, the no-limit type first, and their labels.
+     * The option types in display order, the no-limit type first, and their labels (the time
+     * labels unless a page has others).
      */
     protected abstract E[] getTypes();
 
-    protected abstract String[] getLabels();
+    protected String[] getLabels() {
+        return TIME_LABELS;
+    }
 
     protected abstract Map<E, Boolean> getResult(TrainScreenActivity activity);
 

@@ -10,12 +10,9 @@ import java.util.Map;
  * 坐席类型筛选.
  */
 public class TrainScreenSeatTypeFragment extends TrainScreenOptionFragment<SeatTypeFilterType> {
-    private static final SeatTypeFilterType[] TYPES = {SeatTypeFilterType.ALL,
-            SeatTypeFilterType.HAVE_SEAT, SeatTypeFilterType.HAVE_SLEEPER};
-
     @Override
     protected SeatTypeFilterType[] getTypes() {
-        return TYPES;
+        return SeatTypeFilterType.values();
     }
 
     @Override

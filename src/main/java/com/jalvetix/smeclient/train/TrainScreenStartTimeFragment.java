@@ -10,18 +10,9 @@ import java.util.Map;
  * 出发时间筛选.
  */
 public class TrainScreenStartTimeFragment extends TrainScreenOptionFragment<TrainStartTimeFilterType> {
-    private static final TrainStartTimeFilterType[] TYPES = {TrainStartTimeFilterType.ALL,
-            TrainStartTimeFilterType.BEFORE_DAWN, TrainStartTimeFilterType.MORNING,
-            TrainStartTimeFilterType.AFTERNOON, TrainStartTimeFilterType.NIGHT};
-
     @Override
     protected TrainStartTimeFilterType[] getTypes() {
-        return TYPES;
-    }
-
-    @Override
-    protected String[] getLabels() {
-        return TIME_LABELS;
+        return TrainStartTimeFilterType.values();
     }
 
     @Override

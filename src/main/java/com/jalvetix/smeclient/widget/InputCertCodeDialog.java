@@ -1,54 +1,15 @@
 package com.jalvetix.smeclient.widget;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.os.Bundle;
-import android.text.InputType;
-import android.view.View;
-import android.widget.EditText;
 
 import com.jalvetix.sme.R;
 
 /**
- * Asks for a certificate number, prefilled with the current (masked) one. OK hands the trimmed
- * text to OnInputListener and leaves the dialog open; the listener dismisses it once it is valid.
+ * Asks for a certificate number, prefilled with the current (masked) one (see InputTextDialog).
  */
-public class InputCertCodeDialog extends AlertDialog {
-
-    public interface OnInputListener {
-        void onInput(DialogInterface dialog, String result);
-    }
-
-    private final EditText mEditText;
-    private OnInputListener mOnInputListener;
+public class InputCertCodeDialog extends InputTextDialog {
 
     public InputCertCodeDialog(Context context, String defaultValue) {
-        super(context);
-        setTitle(R.string.w_input_cert_code);
-        mEditText = new EditText(context);
-        mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
-        mEditText.setHint(R.string.w_cert_code_hint);
-        mEditText.setText(defaultValue);
-        setView(mEditText);
-        setButton(BUTTON_NEGATIVE, context.getString(R.string.w_cancel), (OnClickListener) null);
-        setButton(BUTTON_POSITIVE, context.getString(R.string.w_confirm), (OnClickListener) null);
-    }
-
-    public void setOnInputListener(OnInputListener listener) {
-        mOnInputListener = listener;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getButton(BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnInputListener != null) {
-                    mOnInputListener.onInput(InputCertCodeDialog.this, mEditText.getText().toString().trim());
-                }
-            }
-        });
+        super(context, R.string.w_input_cert_code, R.string.w_cert_code_hint, defaultValue);
     }
 }

@@ -1,7 +1,5 @@
 package com.dallanex.creditcard.android;
 
-import static com.jalvetix.smeclient.AppRun.backend;
-import static com.jalvetix.smeclient.AppRun.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +16,6 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.jalvetix.smeclient.AppRun;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +27,7 @@ import org.robolectric.RuntimeEnvironment;
  * payment server's checks, and the result the host gets back.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DallanexActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.stopBackend();
-    }
+public class DallanexActivityTest extends AppRun {
 
     @Test
     public void paysAnOrderWithTheTestCard() throws Exception {

@@ -1,9 +1,5 @@
 package com.garvidor.didi.openapi;
 
-import static com.jalvetix.smeclient.AppRun.backend;
-import static com.jalvetix.smeclient.AppRun.idle;
-import static com.jalvetix.smeclient.AppRun.nextStarted;
-import static com.jalvetix.smeclient.AppRun.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +12,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +23,7 @@ import org.robolectric.shadows.ShadowWebView;
  * parameters, and the page's bridge gets a ticket and calls the api through the signed calls.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DIOpenSDKTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.stopBackend();
-    }
+public class DIOpenSDKTest extends AppRun {
 
     @Test
     public void homePageOpensWithTheUsersParametersAndItsBridgeCallsAnswer() throws Exception {

@@ -6,36 +6,18 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import backend.Backend;
 import com.jalvetix.common.response.LoginResponse;
-import com.jalvetix.core.Http;
 import com.jalvetix.flight.response.GetCityListResponse;
 import com.jalvetix.hotel.domain.Host;
+import com.jalvetix.smeclient.AppRun;
 
-import java.io.File;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * ClientService against the stand-in backend, started in-process on a free port.
  */
-public class ClientServiceTest {
-    private static Backend backend;
+public class ClientServiceTest extends AppRun {
     private final ClientService clientService = new ClientService(new Host("http://api.example"));
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start(0, new File("stubs/backend/data"));
-        System.setProperty(Http.BACKEND_PROPERTY, backend.getUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty(Http.BACKEND_PROPERTY);
-        backend.stop();
-    }
 
     @Test
     public void loginWithRightPassword() throws Exception {

@@ -4,40 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import backend.Backend;
 import com.jalvetix.common.domain.CertificateDTO;
 import com.jalvetix.common.domain.Employee;
 import com.jalvetix.common.domain.EmployeeDTO;
-import com.jalvetix.core.Http;
 import com.jalvetix.flight.response.GetSettlementComanyNamesResponse;
 import com.jalvetix.hotel.domain.Host;
+import com.jalvetix.smeclient.AppRun;
 
-import java.io.File;
 import java.util.ArrayList;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The account and company calls of ClientService that no screen makes, against the stand-in
  * backend started in-process. Each test uses its own employee, since changes last per backend.
  */
-public class DeskAccountTest {
-    private static Backend backend;
+public class DeskAccountTest extends AppRun {
     private final ClientService clientService = new ClientService(new Host("http://api.example"));
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start(0, new File("stubs/backend/data"));
-        System.setProperty(Http.BACKEND_PROPERTY, backend.getUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty(Http.BACKEND_PROPERTY);
-        backend.stop();
-    }
 
     @Test
     public void changedPasswordIsTheOneThatLogsIn() throws Exception {

@@ -4,44 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
-import backend.Backend;
 import com.jalvetix.common.domain.OldTrip;
 import com.jalvetix.common.domain.Order;
-import com.jalvetix.core.Http;
 import com.jalvetix.flight.sme.domain.FlightSmeOrder;
 import com.jalvetix.hotel.domain.HotelOrder;
 import com.jalvetix.hotel.domain.Host;
+import com.jalvetix.smeclient.AppRun;
 import com.jalvetix.train.param.SmeOrderParam;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The order calls of ClientService and HotelClientService that no screen makes, against the
  * stand-in backend started in-process. Each test changes only orders no other test reads.
  */
-public class DeskOrderTest {
-    private static Backend backend;
+public class DeskOrderTest extends AppRun {
     private final ClientService clientService = new ClientService(new Host("http://api.example"));
     private final HotelClientService hotelClientService = new HotelClientService(new Host("http://api.example"));
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start(0, new File("stubs/backend/data"));
-        System.setProperty(Http.BACKEND_PROPERTY, backend.getUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty(Http.BACKEND_PROPERTY);
-        backend.stop();
-    }
 
     @Test
     public void tripsByDepartureWithoutCancelledOrders() throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import backend.Backend;
-import com.jalvetix.core.Http;
 import com.jalvetix.flight.domain.Flight;
 import com.jalvetix.flight.domain.i18n.FlightPriceEntity;
 import com.jalvetix.flight.domain.i18n.SearchFlightEntity;
@@ -14,10 +13,10 @@ import com.jalvetix.flight.param.I18nFlightResignOrderParam;
 import com.jalvetix.flight.param.CheckCabinParam;
 import com.jalvetix.flight.response.CheckCabinPriceResponse;
 import com.jalvetix.hotel.domain.Host;
+import com.jalvetix.smeclient.AppRun;
 import com.jalvetix.train.response.GetVerifycodeResponse;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -29,31 +28,16 @@ import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The flight and train calls of ClientService and TrainClientService that no screen makes,
  * against the stand-in backend started in-process.
  */
-public class DeskTravelTest {
-    private static Backend backend;
+public class DeskTravelTest extends AppRun {
     private final ClientService clientService = new ClientService(new Host("http://api.example"));
     private final TrainClientService trainClientService = new TrainClientService(new Host("http://api.example"));
     private final I18nClientService i18nClientService = new I18nClientService(new Host("http://api.example"));
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start(0, new File("stubs/backend/data"));
-        System.setProperty(Http.BACKEND_PROPERTY, backend.getUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty(Http.BACKEND_PROPERTY);
-        backend.stop();
-    }
 
     private static Calendar daysAhead(int days) {
         Calendar date = Calendar.getInstance();

@@ -1,8 +1,5 @@
 package com.jalvetix.smeclient.common;
 
-import static com.jalvetix.smeclient.AppRun.backend;
-import static com.jalvetix.smeclient.common.Screens.row;
-import static com.jalvetix.smeclient.common.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +22,6 @@ import com.jalvetix.util.Preference;
 
 import java.util.Date;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +33,7 @@ import org.robolectric.RuntimeEnvironment;
  * hot ones, the recent trips and a search; the choice goes back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CityJobsTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.stopBackend();
-    }
+public class CityJobsTest extends AppRun {
 
     /** Starts the app and logs in; returns once the start-up sync has stored the three tables. */
     private static void startAndSync() throws Exception {

@@ -1,10 +1,5 @@
 package com.jalvetix.smeclient.common;
 
-import static com.jalvetix.smeclient.AppRun.backend;
-import static com.jalvetix.smeclient.AppRun.nextStarted;
-import static com.jalvetix.smeclient.AppRun.open;
-import static com.jalvetix.smeclient.common.Screens.row;
-import static com.jalvetix.smeclient.common.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,8 +23,6 @@ import com.jalvetix.smeclient.control.SmeCache;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,17 +37,7 @@ import org.robolectric.shadows.ShadowToast;
  * added, and one whose certificate is already kept updated instead.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PassengerJobsTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.stopBackend();
-    }
+public class PassengerJobsTest extends AppRun {
 
     /** Logs in as 张伟 for business travel and opens the chooser as a booking (type 1, flight) does. */
     private static ActivityController<ChoosePassengerActivity> chooser(Class<? extends ChoosePassengerActivity> type, Intent extras)
@@ -126,7 +109,7 @@ public class PassengerJobsTest {
 
     private static AddPassengerActivity addPassenger(ChoosePassengerActivity chooser, String name, String idCard, String mobile)
             throws Exception {
-        Screens.tapMenu(chooser, "Add");
+        tapMenu(chooser, "Add");
         AddPassengerActivity add = open(nextStarted(), AddPassengerActivity.class);
         ((EditText) add.findViewById(R.id.passenger_name_edit)).setText(name);
         ((EditText) add.findViewById(R.id.certificate_number_edit)).setText(idCard);

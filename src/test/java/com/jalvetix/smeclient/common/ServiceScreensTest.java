@@ -1,9 +1,5 @@
 package com.jalvetix.smeclient.common;
 
-import static com.jalvetix.smeclient.AppRun.backend;
-import static com.jalvetix.smeclient.AppRun.nextStarted;
-import static com.jalvetix.smeclient.common.Screens.row;
-import static com.jalvetix.smeclient.common.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +16,6 @@ import com.jalvetix.sme.R;
 import com.jalvetix.smeclient.AppRun;
 import com.jalvetix.smeclient.flight.AddCompanySettlementActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +27,7 @@ import org.robolectric.shadows.ShadowToast;
  * card, the company's settlement names, and a call to the service desk.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceScreensTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.stopBackend();
-    }
+public class ServiceScreensTest extends AppRun {
 
     @Test
     public void chooseBankBySearch() throws Exception {

@@ -1,20 +1,11 @@
 package com.jalvetix.smeclient.flight;
 
-import static com.jalvetix.smeclient.AppRun.backend;
-import static com.jalvetix.smeclient.AppRun.idle;
-import static com.jalvetix.smeclient.AppRun.nextStarted;
-import static com.jalvetix.smeclient.AppRun.open;
-import static com.jalvetix.smeclient.common.Screens.row;
-import static com.jalvetix.smeclient.common.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,7 +20,6 @@ import com.jalvetix.flight.domain.Flight;
 import com.jalvetix.flight.sme.domain.FlightListOrder;
 import com.jalvetix.sme.R;
 import com.jalvetix.smeclient.AppRun;
-import com.jalvetix.smeclient.common.BaseActivity;
 import com.jalvetix.smeclient.common.ChooseCity2Activity;
 import com.jalvetix.smeclient.common.ChoosePassengerActivity;
 import com.jalvetix.smeclient.common.CommonBottomPopupWindow;
@@ -37,7 +27,8 @@ import com.jalvetix.smeclient.common.OrderTagListView;
 import com.jalvetix.smeclient.misc.Main2Activity;
 import com.jalvetix.smeclient.misc.MineActivity;
 import com.jalvetix.smeclient.order.OrderListActivity;
-import com.jalvetix.smeclient.widget.calendar.CalendarView;
+import com.jalvetix.smeclient.user.ApprovalJobsTest;
+import com.jalvetix.smeclient.user.ReviewOrderActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -45,8 +36,6 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.apache.commons.lang3.time.DateFormatUtils;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,27 +48,7 @@ import org.robolectric.shadows.ShadowToast;
  * cabin class, one way and round trip) and the list, then the booking.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DomesticFlightTest {
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.stopBackend();
-    }
-
-    static Calendar day(int fromToday) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, fromToday);
-        return day;
-    }
-
-    /** Returns the result the finished screen set to the screen that started it. */
-    static void returnResult(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
+public class DomesticFlightTest extends AppRun {
 
     /** Picks the city on the city screen the search opened and hands it back. */
     static void chooseCity(SearchFlight2Activity search, int label, String name) throws Exception {
@@ -89,23 +58,6 @@ public class DomesticFlightTest {
         until(() -> row(list, name) >= 0);
         list.performItemClick(null, row(list, name), 0);
         returnResult(search, cities);
-    }
-
-    /** Taps the day on the calendar dialog that is showing, going to its month first. */
-    static void pickDate(Calendar day) throws Exception {
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        CalendarView calendar = dialog.findViewById(R.id.calendar);
-        while (calendar.getMonth() != day.get(Calendar.MONTH)) {
-            dialog.findViewById(R.id.date_widget_btn_next_month).performClick();
-        }
-        Calendar first = (Calendar) day.clone();
-        first.set(Calendar.DAY_OF_MONTH, 1);
-        int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + day.get(Calendar.DAY_OF_MONTH) - 1;
-        float width = calendar.getWidth() / 7f;
-        float height = calendar.getHeight() / 7f;
-        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, (cell % 7 + 0.5f) * width, (cell / 7 + 1.5f) * height, 0));
-        idle();
     }
 
     /** From the home screen: a domestic search of that route and dates, economy class; the list it opens. */
@@ -198,6 +150,9 @@ public class DomesticFlightTest {
         assertEquals(OrderListActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         ArrayNode orders = backend.getStore().list("orders");
+        // The approver reviews the order just booked: first class, over the full fare.
+        ReviewOrderActivity review = ApprovalJobsTest.review(ApprovalJobsTest.approvals(), orders.path(orders.size() - 1).path("id").asText());
+        assertEquals("全价", ((TextView) review.findViewById(R.id.discount)).getText().toString());
         JsonNode order = orders.remove(orders.size() - 1);
         assertEquals("14", order.path("statusCode").asText());
         assertEquals("经济舱已售完", order.path("requestReason").asText());
@@ -318,13 +273,6 @@ public class DomesticFlightTest {
         ((EditText) shadowOf(dialog).getView()).setText(password);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return dialog;
-    }
-
-    /** The screen once its loading dialog has closed. */
-    static <T extends BaseActivity> T loaded(T screen) throws Exception {
-        idle();
-        until(() -> !screen.isLoading());
-        return screen;
     }
 
     /** The next alert dialog shown after that one. */

@@ -1,12 +1,7 @@
 package com.jalvetix.smeclient.flight;
 
-import static com.jalvetix.smeclient.AppRun.backend;
-import static com.jalvetix.smeclient.AppRun.idle;
-import static com.jalvetix.smeclient.AppRun.nextStarted;
-import static com.jalvetix.smeclient.AppRun.open;
 import static com.jalvetix.smeclient.flight.InterFlightSearchTest.rows;
 import static com.jalvetix.smeclient.flight.InterFlightSearchTest.searchFlights;
-import static com.jalvetix.smeclient.flight.InterFlightSearchTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,8 +33,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,23 +49,13 @@ import org.robolectric.shadows.ShadowToast;
  * the passenger count searched, and certificates that suit the route and differ.
  */
 @RunWith(RobolectricTestRunner.class)
-public class I18nFlightBookTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.stopBackend();
-    }
+public class I18nFlightBookTest extends AppRun {
 
     private static AlertDialog seen;
 
     /** The next alert dialog the app shows. */
     static AlertDialog nextAlert() throws InterruptedException {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != seen);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != seen);
         seen = ShadowAlertDialog.getLatestAlertDialog();
         return seen;
     }
@@ -88,7 +71,7 @@ public class I18nFlightBookTest {
     static I18nFillFlightOrderActivity orderForm(InterFlightListActivity list, String fare, int cabin) throws Exception {
         String tomorrow = tomorrow();
         list.findViewById(R.id.w_date_next).performClick();
-        waitFor(() -> list.mDisplayFlights.get(0).getFlightSegments().get(0).getDepDateTime().startsWith(tomorrow));
+        until(() -> list.mDisplayFlights.get(0).getFlightSegments().get(0).getDepDateTime().startsWith(tomorrow));
         ListView flights = (ListView) list.findViewById(R.id.inter_flight_list_view);
         int row = flights.getHeaderViewsCount() + rows(list).indexOf(fare);
         flights.performItemClick(null, row, flights.getItemIdAtPosition(row));
@@ -96,7 +79,7 @@ public class I18nFlightBookTest {
         ListView cabins = (ListView) seats.findViewById(R.id.seat_option_list);
         cabins.getAdapter().getView(cabin, null, cabins).findViewById(R.id.place_order_button).performClick();
         I18nFillFlightOrderActivity fill = open(nextStarted(), I18nFillFlightOrderActivity.class);
-        waitFor(() -> fill.taskManager.isEmpty() && !fill.isLoading());
+        until(() -> fill.taskManager.isEmpty() && !fill.isLoading());
         return fill;
     }
 
@@ -138,15 +121,15 @@ public class I18nFlightBookTest {
         fill.findViewById(R.id.passenger_info_title).performClick();
         Intent chooseIntent = nextStarted();
         I18nChoosePassengerActivity chooser = open(chooseIntent, I18nChoosePassengerActivity.class);
-        waitFor(() -> chooser.findViewById(R.id.passenger_header_container).getVisibility() == View.VISIBLE);
+        until(() -> chooser.findViewById(R.id.passenger_header_container).getVisibility() == View.VISIBLE);
         chooser.findViewById(R.id.login_passenger_header).performClick();
         chooser.findViewById(R.id.confirm_button).performClick();
         Intent confirmIntent = nextStarted();
         I18nBookConfirmActivity confirm = open(confirmIntent, I18nBookConfirmActivity.class);
-        waitFor(() -> "1985-03-12".equals(((TextView) confirm.findViewById(R.id.birthday)).getText().toString()));
+        until(() -> "1985-03-12".equals(((TextView) confirm.findViewById(R.id.birthday)).getText().toString()));
         fillPerson(((ViewGroup) confirm.findViewById(R.id.contentFrame)).getChildAt(0), "ZHANG/WEI", 0, "E12345678");
         confirm.findViewById(R.id.confirmSubmit).performClick();
-        waitFor(confirm::isFinishing);
+        until(confirm::isFinishing);
         shadowOf(chooser).receiveResult(confirmIntent, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
         shadowOf(fill).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         assertEquals("ZHANG/WEI", ((TextView) fill.findViewById(R.id.passenger_name_text)).getText().toString());
@@ -164,7 +147,7 @@ public class I18nFlightBookTest {
         ask.onCreateOptionsMenu(menu);
         ((RoboMenuItem) menu.getItem(0)).click();
         input(nextAlert(), "123456");
-        waitFor(() -> ShadowDialog.getLatestDialog() != approval && ShadowDialog.getLatestDialog().findViewById(R.id.btn2) != null);
+        until(() -> ShadowDialog.getLatestDialog() != approval && ShadowDialog.getLatestDialog().findViewById(R.id.btn2) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
         assertEquals(OrderListActivity.class.getName(), nextStarted().getComponent().getClassName());
 
@@ -186,7 +169,7 @@ public class I18nFlightBookTest {
         fill.findViewById(R.id.passenger_info_title).performClick();
         Intent chooseIntent = nextStarted();
         I18nChoosePassengerActivity chooser = open(chooseIntent, I18nChoosePassengerActivity.class);
-        waitFor(() -> chooser.findViewById(R.id.passenger_header_container).getVisibility() == View.VISIBLE);
+        until(() -> chooser.findViewById(R.id.passenger_header_container).getVisibility() == View.VISIBLE);
         chooser.findViewById(R.id.login_passenger_header).performClick();
         ListView list = (ListView) chooser.findViewById(R.id.passenger_list_view);
         for (int i = list.getHeaderViewsCount() + 1; i < list.getHeaderViewsCount() + 3; i++) {
@@ -231,7 +214,7 @@ public class I18nFlightBookTest {
         I18nBookConfirmActivity confirm = open(new Intent(RuntimeEnvironment.getApplication(), I18nBookConfirmActivity.class)
                 .putExtra("passengers", passengers), I18nBookConfirmActivity.class);
         ViewGroup frame = (ViewGroup) confirm.findViewById(R.id.contentFrame);
-        waitFor(() -> "李娜".equals(((TextView) frame.getChildAt(0).findViewById(R.id.passenger)).getText().toString()));
+        until(() -> "李娜".equals(((TextView) frame.getChildAt(0).findViewById(R.id.passenger)).getText().toString()));
         View li = frame.getChildAt(0);
         fillPerson(li, "LI/NA", 2, "T1234567");
         fillPerson(frame.getChildAt(1), "ZHAO/LEI", 0, "E12345678");
@@ -250,7 +233,7 @@ public class I18nFlightBookTest {
         assertEquals("港澳通行证格式不正确", ShadowToast.getTextOfLatestToast());
         input(seen, "C12345678");
         confirm.findViewById(R.id.confirmSubmit).performClick();
-        waitFor(confirm::isFinishing);
+        until(confirm::isFinishing);
         @SuppressWarnings("unchecked")
         List<Passenger> result = (List<Passenger>) shadowOf(confirm).getResultIntent().getSerializableExtra("EXTRA_SELECTED_PASSENGER");
         assertEquals("LI/NA HKM_PASS C12345678", result.get(0).name + " " + result.get(0).certificateType + " " + result.get(0).certificateCode);

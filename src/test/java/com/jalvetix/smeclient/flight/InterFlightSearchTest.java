@@ -1,8 +1,5 @@
 package com.jalvetix.smeclient.flight;
 
-import static com.jalvetix.smeclient.AppRun.idle;
-import static com.jalvetix.smeclient.AppRun.nextStarted;
-import static com.jalvetix.smeclient.AppRun.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,10 +21,7 @@ import com.jalvetix.smeclient.misc.Main2Activity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,25 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * (type bar, key search), the fares listed, and the filter screen narrowing them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InterFlightSearchTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.stopBackend();
-    }
-
-    /** Runs the app until the condition holds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            idle();
-        }
-        assertTrue("the app got there", condition.getAsBoolean());
-    }
+public class InterFlightSearchTest extends AppRun {
 
     /** Picks a city in the picker the search screen opens from the given label. */
     static void pickCity(SearchFlight2Activity search, int label, String key, String name) throws Exception {
@@ -64,12 +40,12 @@ public class InterFlightSearchTest {
         Intent intent = nextStarted();
         ChooseInterFlightCityActivity picker = open(intent, ChooseInterFlightCityActivity.class);
         final ListView list = (ListView) picker.findViewById(R.id.list_view);
-        waitFor(() -> list.getCount() > 0);
+        until(() -> list.getCount() > 0);
         if (key == null) {
             picker.findViewById(R.id.type_1_layout).performClick();
         } else {
             ((SearchView) picker.findViewById(R.id.city_list_sv)).setQuery(key, false);
-            waitFor(() -> list.getAdapter().getItem(0) instanceof FlightCityListItem);
+            until(() -> list.getAdapter().getItem(0) instanceof FlightCityListItem);
         }
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -101,7 +77,7 @@ public class InterFlightSearchTest {
         }
         search.findViewById(R.id.flight_search_btn).performClick();
         final InterFlightListActivity list = open(nextStarted(), InterFlightListActivity.class);
-        waitFor(() -> !list.mDisplayFlights.isEmpty());
+        until(() -> !list.mDisplayFlights.isEmpty());
         return list;
     }
 

@@ -1,15 +1,6 @@
 package com.jalvetix.smeclient.hotel;
 
-import static com.jalvetix.smeclient.AppRun.backend;
-import static com.jalvetix.smeclient.AppRun.idle;
-import static com.jalvetix.smeclient.AppRun.nextStarted;
-import static com.jalvetix.smeclient.AppRun.open;
-import static com.jalvetix.smeclient.common.Screens.until;
-import static com.jalvetix.smeclient.hotel.HotelSearchTest.day;
-import static com.jalvetix.smeclient.hotel.HotelSearchTest.loaded;
 import static com.jalvetix.smeclient.hotel.HotelSearchTest.openSearch;
-import static com.jalvetix.smeclient.hotel.HotelSearchTest.pickDate;
-import static com.jalvetix.smeclient.hotel.HotelSearchTest.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +43,6 @@ import com.jalvetix.smeclient.widget.FloatLabelLayout;
 
 import java.util.Collections;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,17 +56,7 @@ import org.robolectric.shadows.ShadowToast;
  * the card guarantee; the hotels stayed at before.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HotelBookTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.stopBackend();
-    }
+public class HotelBookTest extends AppRun {
 
     /** From home: Beijing hotels from tomorrow for two nights; the detail of the list's row. */
     static RoomInfoActivity detail(Main2Activity home, int row) throws Exception {
@@ -109,10 +88,6 @@ public class HotelBookTest {
         row.findViewById(R.id.show_room_detail).performClick();
         ((ViewGroup) row.findViewById(R.id.room_list)).getChildAt(0).findViewById(R.id.place_order_button).performClick();
         return loaded(open(nextStarted(), FillHotelOrderActivity.class));
-    }
-
-    static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,17 +1,11 @@
 package com.jalvetix.smeclient.hotel;
 
-import static com.jalvetix.smeclient.AppRun.idle;
-import static com.jalvetix.smeclient.AppRun.nextStarted;
-import static com.jalvetix.smeclient.AppRun.open;
-import static com.jalvetix.smeclient.common.Screens.row;
-import static com.jalvetix.smeclient.common.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +21,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalvetix.hotel.domain.HotelInfo;
 import com.jalvetix.sme.R;
 import com.jalvetix.smeclient.AppRun;
-import com.jalvetix.smeclient.common.BaseActivity;
 import com.jalvetix.smeclient.common.ChooseCity2Activity;
 import com.jalvetix.smeclient.common.CommonBottomPopupWindow2;
 import com.jalvetix.smeclient.common.CommonBottomPopupWindow3;
@@ -35,18 +28,12 @@ import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.DatabaseHelper;
 import com.jalvetix.smeclient.misc.Main2Activity;
 import com.jalvetix.smeclient.widget.HotelDetailPager;
-import com.jalvetix.smeclient.widget.calendar.CalendarView;
-
-import java.util.Calendar;
 
 import org.apache.commons.lang3.time.DateFormatUtils;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -54,28 +41,7 @@ import org.robolectric.shadows.ShadowToast;
  * the keyword, zone and brand search, and the list with its sort, filter, paging and map.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HotelSearchTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.stopBackend();
-    }
-
-    static Calendar day(int fromToday) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, fromToday);
-        return day;
-    }
-
-    /** Returns the result the finished screen set to the screen that started it. */
-    static void returnResult(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
+public class HotelSearchTest extends AppRun {
 
     /** The hotel search the home screen opens, with the city chosen and no price limit. */
     static SearchHotelActivity openSearch(Main2Activity home, String cityName) throws Exception {
@@ -100,36 +66,12 @@ public class HotelSearchTest {
         idle();
     }
 
-    /** Taps the day on the calendar dialog that is showing, going to its month first. */
-    static void pickDate(Calendar day) throws Exception {
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        CalendarView calendar = dialog.findViewById(R.id.calendar);
-        while (calendar.getMonth() != day.get(Calendar.MONTH)) {
-            dialog.findViewById(R.id.date_widget_btn_next_month).performClick();
-        }
-        Calendar first = (Calendar) day.clone();
-        first.set(Calendar.DAY_OF_MONTH, 1);
-        int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + day.get(Calendar.DAY_OF_MONTH) - 1;
-        float width = calendar.getWidth() / 7f;
-        float height = calendar.getHeight() / 7f;
-        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, (cell % 7 + 0.5f) * width, (cell / 7 + 1.5f) * height, 0));
-        idle();
-    }
-
     /** Picks the row of the price chooser the screen opens from that view. */
     static void choosePrice(Activity screen, int view, int row) throws Exception {
         screen.findViewById(view).performClick();
         CommonBottomPopupWindow2 prices = open(nextStarted(), CommonBottomPopupWindow2.class);
         ((ListView) prices.findViewById(R.id.w_bottom_list)).performItemClick(null, row, 0);
         returnResult(screen, prices);
-    }
-
-    /** The screen once its loading dialog has closed. */
-    static <T extends BaseActivity> T loaded(T screen) throws Exception {
-        idle();
-        until(() -> !screen.isLoading());
-        return screen;
     }
 
     /** The names of the hotels the list shows, in order. */

@@ -1,9 +1,5 @@
 package com.jalvetix.smeclient.misc;
 
-import static com.jalvetix.smeclient.AppRun.backend;
-import static com.jalvetix.smeclient.AppRun.nextStarted;
-import static com.jalvetix.smeclient.AppRun.open;
-import static com.jalvetix.smeclient.AppRun.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +14,6 @@ import com.jalvetix.smeclient.database.DatabaseHelper;
 import com.jalvetix.smeclient.user.LoginActivity;
 import com.jalvetix.util.Preference;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +24,7 @@ import org.robolectric.RobolectricTestRunner;
  * on the first run, the login screen, and the home screen after a login. Also the README's start.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.stopBackend();
-    }
+public class AppStartTest extends AppRun {
 
     @Test
     public void firstRunShowsGuideThenLoginThenHome() throws Exception {

@@ -1,6 +1,5 @@
 package com.jalvetix.smeclient.misc;
 
-import static com.jalvetix.smeclient.AppRun.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +14,6 @@ import com.jalvetix.smeclient.flight.SearchFlight2Activity;
 import com.jalvetix.smeclient.hotel.SearchHotelActivity;
 import com.jalvetix.smeclient.train.SearchTrainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +23,7 @@ import org.robolectric.RobolectricTestRunner;
  * business or private travel the booking screens read.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Main2ActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.stopBackend();
-    }
+public class Main2ActivityTest extends AppRun {
 
     @Test
     public void homeLeadsToSearchesAndAccount() throws Exception {

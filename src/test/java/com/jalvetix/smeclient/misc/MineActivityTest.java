@@ -1,7 +1,5 @@
 package com.jalvetix.smeclient.misc;
 
-import static com.jalvetix.smeclient.AppRun.nextStarted;
-import static com.jalvetix.smeclient.AppRun.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +15,6 @@ import com.jalvetix.smeclient.user.LoginActivity;
 import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.util.Preference;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +24,7 @@ import org.robolectric.RobolectricTestRunner;
  * ends and the credentials that auto-login reads are gone.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.stopBackend();
-    }
+public class MineActivityTest extends AppRun {
 
     @Test
     public void accountLeadsToListsAndLogsOut() throws Exception {

@@ -1,10 +1,5 @@
 package com.jalvetix.smeclient.misc;
 
-import static com.jalvetix.smeclient.AppRun.backend;
-import static com.jalvetix.smeclient.AppRun.idle;
-import static com.jalvetix.smeclient.AppRun.nextStarted;
-import static com.jalvetix.smeclient.AppRun.open;
-import static com.jalvetix.smeclient.AppRun.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +18,6 @@ import com.jalvetix.smeclient.user.LoginActivity;
 import com.jalvetix.util.Preference;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,18 +31,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * auto-login with saved credentials, and the route notes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends AppRun {
     private static ArrayNode versions;
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        AppRun.startBackend();
+    public static void keepVersions() {
         versions = backend.getStore().list("clientversions").deepCopy();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.stopBackend();
     }
 
     @After

@@ -1,14 +1,9 @@
 package com.jalvetix.smeclient.order;
 
-import static com.jalvetix.smeclient.AppRun.backend;
-import static com.jalvetix.smeclient.AppRun.nextStarted;
-import static com.jalvetix.smeclient.AppRun.open;
-import static com.jalvetix.smeclient.common.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -47,8 +42,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.apache.commons.lang3.time.DateFormatUtils;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,17 +56,7 @@ import org.robolectric.shadows.ShadowToast;
  * three tabs, paging, and what each order's detail offers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrderJobsTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.stopBackend();
-    }
+public class OrderJobsTest extends AppRun {
 
     /** The account screen's order list, on the tab of that index. */
     static OrderListActivity orderList(String phone, String password, int tab) throws Exception {
@@ -110,10 +93,6 @@ public class OrderJobsTest {
         FlightOrderDetailActivity detail = open(intent.putExtra(Constant.EXTRA_ORDER_ID, orderId), FlightOrderDetailActivity.class);
         until(() -> text(detail, R.id.flight_order_info_txv).contains(orderId));
         return detail;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The resign screen the button opens, with every passenger checked. */

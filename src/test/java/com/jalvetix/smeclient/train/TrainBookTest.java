@@ -1,17 +1,10 @@
 package com.jalvetix.smeclient.train;
 
-import static com.jalvetix.smeclient.AppRun.backend;
-import static com.jalvetix.smeclient.AppRun.nextStarted;
-import static com.jalvetix.smeclient.AppRun.open;
-import static com.jalvetix.smeclient.common.Screens.row;
-import static com.jalvetix.smeclient.common.Screens.until;
-import static com.jalvetix.smeclient.train.TrainSearchTest.returnResult;
 import static com.jalvetix.smeclient.train.TrainSearchTest.search;
 import static com.jalvetix.smeclient.train.TrainSearchTest.searchScreen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -30,7 +23,6 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 
 import com.jalvetix.sme.R;
 import com.jalvetix.smeclient.AppRun;
-import com.jalvetix.smeclient.common.BaseActivity;
 import com.jalvetix.smeclient.common.ChoosePassengerActivity;
 import com.jalvetix.smeclient.common.OrderTagListView;
 import com.jalvetix.smeclient.flight.AskForApprovalActivity;
@@ -39,8 +31,6 @@ import com.jalvetix.smeclient.order.TrainOrderFragment;
 import com.jalvetix.train.domain.TrainOrder;
 import com.jalvetix.train.response.GetLeftTicketResponse.TrainSchedule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,23 +43,7 @@ import org.robolectric.shadows.ShadowToast;
  * passengers, insurance, service fee, tags and the travel rule, then payment or approval.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TrainBookTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.stopBackend();
-    }
-
-    static <T extends BaseActivity> T loaded(T screen) throws Exception {
-        AppRun.idle();
-        until(() -> !screen.isLoading());
-        return screen;
-    }
+public class TrainBookTest extends AppRun {
 
     /** Taps the train's row on the list and the seat's button on the seat screen that opens. */
     static SeatOptionActivity seat(TrainTicketActivity list, String number, String seat) throws Exception {
@@ -117,10 +91,6 @@ public class TrainBookTest {
     static AlertDialog nextListDialog() throws Exception {
         until(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing() && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The order codes the train tab of the order list shows. */

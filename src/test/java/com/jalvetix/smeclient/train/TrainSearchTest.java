@@ -1,16 +1,9 @@
 package com.jalvetix.smeclient.train;
 
-import static com.jalvetix.smeclient.AppRun.backend;
-import static com.jalvetix.smeclient.AppRun.nextStarted;
-import static com.jalvetix.smeclient.AppRun.open;
-import static com.jalvetix.smeclient.common.Screens.row;
-import static com.jalvetix.smeclient.common.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +23,6 @@ import com.jalvetix.util.Preference;
 import java.util.Calendar;
 
 import org.apache.commons.lang3.time.DateUtils;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,22 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * list with its date strip, sort, train type and screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TrainSearchTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.stopBackend();
-    }
-
-    /** Returns the result the finished screen set to the screen that started it. */
-    static void returnResult(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
+public class TrainSearchTest extends AppRun {
 
     /** Logs in and opens the train search for business or private trips once the start-up sync has stored the stations. */
     static SearchTrainActivity searchScreen(String phone, String password, boolean business) throws Exception {
@@ -90,12 +66,6 @@ public class TrainSearchTest {
         ((CheckBox) search.findViewById(R.id.dg_train_button)).setChecked(highSpeed);
         search.findViewById(R.id.search_button).performClick();
         return loaded(open(nextStarted(), TrainTicketActivity.class));
-    }
-
-    static TrainTicketActivity loaded(TrainTicketActivity list) throws Exception {
-        AppRun.idle();
-        until(() -> !list.isLoading());
-        return list;
     }
 
     /** The train numbers the list shows, in order ("" when it shows none). */

@@ -1,10 +1,5 @@
 package com.jalvetix.smeclient.travelManagement;
 
-import static com.jalvetix.smeclient.AppRun.backend;
-import static com.jalvetix.smeclient.AppRun.nextStarted;
-import static com.jalvetix.smeclient.AppRun.open;
-import static com.jalvetix.smeclient.common.Screens.row;
-import static com.jalvetix.smeclient.common.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +15,6 @@ import com.jalvetix.sme.R;
 import com.jalvetix.smeclient.AppRun;
 import com.jalvetix.util.Preference;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +27,7 @@ import org.robolectric.shadows.ShadowToast;
  * queried, one seen with its approvers, the login user's details edited and saved; the travel rule.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EmployeeJobsTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.stopBackend();
-    }
+public class EmployeeJobsTest extends AppRun {
 
     private static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

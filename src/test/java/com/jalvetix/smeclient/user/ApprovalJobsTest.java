@@ -1,9 +1,5 @@
 package com.jalvetix.smeclient.user;
 
-import static com.jalvetix.smeclient.AppRun.backend;
-import static com.jalvetix.smeclient.AppRun.nextStarted;
-import static com.jalvetix.smeclient.AppRun.open;
-import static com.jalvetix.smeclient.common.Screens.until;
 import static com.jalvetix.smeclient.order.OrderJobsTest.rows;
 import static org.junit.Assert.assertEquals;
 
@@ -22,8 +18,6 @@ import com.jalvetix.smeclient.order.ApprovalOrderListActivity;
 import com.jalvetix.smeclient.order.ApprovalTrainOrderDetailActivity;
 import com.jalvetix.smeclient.order.ApprovalTrainOrderFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,19 +28,9 @@ import org.robolectric.shadows.ShadowToast;
  * reviewed in ReviewOrderActivity, train orders in ApprovalTrainOrderDetailActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ApprovalJobsTest {
+public class ApprovalJobsTest extends AppRun {
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.stopBackend();
-    }
-
-    static ApprovalOrderListActivity approvals() throws Exception {
+    public static ApprovalOrderListActivity approvals() throws Exception {
         Main2Activity home = AppRun.startAndLogin("13800000001", "123456");
         home.findViewById(R.id.mine).performClick();
         open(nextStarted(), MineActivity.class).findViewById(R.id.approval_orders).performClick();
@@ -54,7 +38,7 @@ public class ApprovalJobsTest {
     }
 
     /** The flight order's review, once its detail has come. */
-    static ReviewOrderActivity review(ApprovalOrderListActivity list, String orderId) throws Exception {
+    public static ReviewOrderActivity review(ApprovalOrderListActivity list, String orderId) throws Exception {
         ListView flights = rows(list, ApprovalOrderListActivity.FlightApprovalFragment.class);
         for (int i = 1; i < flights.getCount(); i++) {
             if (orderId.equals(((FlightSmeOrder) flights.getItemAtPosition(i)).getId())) {

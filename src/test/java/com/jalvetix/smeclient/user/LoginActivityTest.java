@@ -1,6 +1,5 @@
 package com.jalvetix.smeclient.user;
 
-import static com.jalvetix.smeclient.AppRun.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,8 +12,6 @@ import com.jalvetix.smeclient.AppRun;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.util.Preference;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +24,7 @@ import org.robolectric.shadows.ShadowToast;
  * read; a wrong password and the checked fields are refused on the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.stopBackend();
-    }
+public class LoginActivityTest extends AppRun {
 
     @Test
     public void loginOpensHomeAndSavesCredentials() throws Exception {

@@ -3,6 +3,7 @@ package com.amap.api.services.poisearch;
 
 import android.content.Context;
 
+import com.amap.api.services.cloud.CloudSearch;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.dynamic.PoiSearchWrapper;
@@ -61,22 +62,10 @@ public class PoiSearch {
         }
     }
 
-    /** A circle: a centre and a radius in metres. */
-    public static class SearchBound {
-        private final LatLonPoint center;
-        private final int range;
-
+    /** A circle: a centre and a radius in metres, as CloudSearch's. */
+    public static class SearchBound extends CloudSearch.SearchBound {
         public SearchBound(LatLonPoint center, int range) {
-            this.center = center;
-            this.range = range;
-        }
-
-        public LatLonPoint getCenter() {
-            return center;
-        }
-
-        public int getRange() {
-            return range;
+            super(center, range);
         }
     }
 }

@@ -1,9 +1,5 @@
 package com.jalvetix.smeclient.common.hybrid;
 
-import static com.jalvetix.smeclient.AppRun.backend;
-import static com.jalvetix.smeclient.AppRun.idle;
-import static com.jalvetix.smeclient.AppRun.nextStarted;
-import static com.jalvetix.smeclient.AppRun.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,8 +17,6 @@ import com.jalvetix.smeclient.hotel.HotelOrderDetailWebActivity;
 import com.jalvetix.smeclient.misc.Main2Activity;
 import com.jalvetix.util.Preference;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +27,7 @@ import org.robolectric.shadows.ShadowWebView;
  * the order list page, its link opens a detail page, whose bridge objects locate and dial.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HybridActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppRun.stopBackend();
-    }
+public class HybridActivityTest extends AppRun {
 
     @Test
     public void orderListPageOpensADetailPageWhoseBridgeAnswers() throws Exception {
