@@ -9,6 +9,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +35,9 @@ public class Flights {
         backend.on("/sme/insurance/flight.json", call -> insurance(call, store));
         backend.on("/detail/createNationFlightOrder.json", call -> book(call, store, searches));
         backend.on("/detail/getOrderPayUrl.json", call -> payUrl(call, store));
+        // A POST of the flight orders path is the older booking (BookFlightRequest.sme); a GET stays their list.
+        Orders orders = new Orders(store);
+        backend.on("/sme/flight/order.json", call -> "POST".equals(call.method) ? bookOneWay(call, store, searches) : orders.flightOrders(call));
     }
 
     /** The call with its params prefix[key] renamed key, as the timetable's paths read them. */
@@ -274,6 +278,49 @@ public class Flights {
         data.putArray("orderIds").add(order.path("id").asInt());
         return Backend.ok(data.put("message", "预订成功").put("orderStatus", order.path("statusCode").asText())
                 .put("totalPayPrice", order.path("totalPayPrice").asText()));
+    }
+
+    /**
+     * POST /sme/flight/order.json: passengerIds[] with passengerTypes[], flightsId (a search's id),
+     * flightId, cabinId or cabinCode, needInsurance, isCivilServants and forBusiness (Y, N), pwd,
+     * totalDealPrice, tagIds[], requestReason, issueStyle: booked by book as one leg. The request can
+     * confirm nothing, so a changed fare or an overlapping trip is booked as it is (the client
+     * compares the answer's adultUnitPrice, and may cancel); the new order as its detail.
+     */
+    static Object bookOneWay(Call call, Store store, Map<String, String> searches) {
+        String p = "createNationFlightOrderParam";
+        Map<String, List<String>> params = new HashMap<String, List<String>>();
+        for (int i = 0; i < call.params("passengerIds[]").size(); i++) {
+            params.put(p + "[passengers][" + i + "][passengerId]", call.params("passengerIds[]").subList(i, i + 1));
+            params.put(p + "[passengers][" + i + "][passengerSourceType]", call.params("passengerTypes[]").subList(i, i + 1));
+        }
+        for (int i = 0; i < call.params("tagIds[]").size(); i++) {
+            params.put(p + "[tagIds][" + i + "]", call.params("tagIds[]").subList(i, i + 1));
+        }
+        String cabinId = call.param("cabinId");
+        ObjectNode flight = store.find("flights", "code", String.valueOf(call.param("flightId")));
+        for (JsonNode cabin : Orders.isEmpty(cabinId) && flight != null ? flight.path("cabins") : Backend.MAPPER.createArrayNode()) {
+            cabinId = cabin.path("code").asText().equals(call.param("cabinCode")) ? cabin.path("cabinId").asText() : cabinId;
+        }
+        String[][] pairs = {{"[pwd]", call.param("pwd")}, {"[flightsId]", call.param("flightsId")},
+                {"[flights][0][flightId]", call.param("flightId")}, {"[flights][0][cabinId]", cabinId}, {"[flights][0][orderNo]", "0"},
+                {"[totalPayPrice]", call.param("totalDealPrice")}, {"[requestReason]", call.param("requestReason")},
+                {"[issueStyle]", call.param("issueStyle")}, {"[ignoreCheckCabinPrice]", "true"}, {"[ignoreTripConflict]", "true"},
+                {"[forBusiness]", String.valueOf("Y".equals(call.param("forBusiness")))},
+                {"[needInsurance]", String.valueOf("Y".equals(call.param("needInsurance")))},
+                {"[isCivilServants]", String.valueOf("Y".equals(call.param("isCivilServants")))}};
+        for (String[] pair : pairs) {
+            params.put(p + pair[0], Collections.singletonList(pair[1]));
+        }
+        JsonNode answer = (JsonNode) book(new Call(call.method, call.path, params, call.store, call.session), store, searches);
+        if (answer.path("code").asInt() != 0) {
+            return answer;
+        }
+        ObjectNode order = store.find("orders", "id", answer.path("data").path("orderIds").path(0).asText());
+        if (order.path("totalInsurancePrice").asDouble() > 0) {
+            order.put("insurancePrice", String.valueOf(Math.round(order.path("totalInsurancePrice").asDouble() / order.path("passengerNum").asInt())));
+        }
+        return Backend.ok(order);
     }
 
     /** The first not cancelled or rejected order of a passenger whose trip overlaps a leg, described; or null. */

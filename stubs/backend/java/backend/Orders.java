@@ -92,7 +92,7 @@ public class Orders {
     public Object flightOrders(Call call) {
         ObjectNode user = call.requireUser();
         if (!"GET".equals(call.method)) {
-            // A POST here is a booking (BookFlightRequest.sme), which this stand-in does not take.
+            // A POST here is a booking (BookFlightRequest.sme), which Flights.routes sends to Flights.bookOneWay.
             return Backend.reply(405, "不支持的请求: " + call.method + " " + call.path);
         }
         String orderer = isEmpty(call.param("ordererId")) ? user.path("id").asText() : call.param("ordererId");

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import backend.Backend;
+import com.jalvetix.common.domain.OrderTag;
+import com.jalvetix.common.domain.Passenger;
 import com.jalvetix.flight.domain.Flight;
 import com.jalvetix.flight.domain.i18n.FlightPriceEntity;
 import com.jalvetix.flight.domain.i18n.SearchFlightEntity;
 import com.jalvetix.flight.param.I18nFlightResignOrderParam;
 import com.jalvetix.flight.param.CheckCabinParam;
+import com.jalvetix.flight.request.BookFlightRequest;
 import com.jalvetix.flight.response.CheckCabinPriceResponse;
+import com.jalvetix.flight.sme.domain.FlightOrderSmeDetail;
 import com.jalvetix.hotel.domain.Host;
 import com.jalvetix.smeclient.AppRun;
 import com.jalvetix.train.response.GetVerifycodeResponse;
@@ -80,6 +84,33 @@ public class DeskTravelTest extends AppRun {
         param.setFlightId("MU5101");
         param.setCabinCode("V");
         assertNotEquals(0, clientService.checkCabinPrice(param).getCode());
+    }
+
+    @Test
+    public void olderBookingOfASearchedFlightIsAnOrderOfTheOrderer() throws Exception {
+        clientService.login("zhangwei", "123456");
+        Passenger passenger = new Passenger();
+        passenger.id = "20001";
+        passenger.sourceType = "EMPLOYEE";
+        BookFlightRequest.SmeRequestParameter params = new BookFlightRequest.SmeRequestParameter();
+        params.passengers = Arrays.asList(passenger);
+        params.tags = new ArrayList<OrderTag>();
+        params.flightsId = clientService.searchNationFlights("SHA", "BJS", daysAhead(3), "20001", true, false).getNationFlightEntity().getFlightsId();
+        params.flightId = "MU5101";
+        params.cabinCode = "V";
+        params.pwd = "123456";
+        params.isBusiness = true;
+        // The cheapest cabin is sold out.
+        assertEquals("MU5101该舱位余票不足", clientService.bookFlight(params).getMessage());
+        params.flightId = "CA1858";
+        params.cabinCode = "K";
+        params.totalDealPrice = "980";
+        FlightOrderSmeDetail order = clientService.bookSmeFlight(params).getData();
+        assertEquals("CA1858", order.getSegment().getFlightCode());
+        assertEquals(870, order.getAdultUnitPrice().getTicketPrice(), 0.001);
+        assertEquals(980, order.getTotalPayPrice(), 0.001);
+        assertEquals(order.getId(), clientService.getFlightSmeOrders("1", "20001", "", true).getData().getResult().pageContent.get(0).getId());
+        assertEquals(order.getStatusCode(), clientService.getFlightOrderSmeDetail(order.getId(), true).getData().getStatusCode());
     }
 
     @Test
