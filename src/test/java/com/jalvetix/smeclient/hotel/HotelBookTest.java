@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -289,5 +290,15 @@ public class HotelBookTest extends AppRun {
         } finally {
             room.put("avail", avail);
         }
+    }
+
+    @Test
+    public void theOlderOrderDetailOpenedByIntentShowsTheOrderAndItsGuest() throws Exception {
+        AppRun.startAndLogin("13800000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelOrderDetailActivity.class).putExtra("order_id", "h1001");
+        HotelOrderDetailActivity detail = loaded(open(intent, HotelOrderDetailActivity.class));
+        assertEquals(true, text(detail, R.id.order_id).contains("SH240606001"));
+        ViewGroup guests = detail.findViewById(R.id.hotel_comsumer_list);
+        assertEquals("赵磊", ((TextView) guests.getChildAt(0).findViewById(R.id.consumer_name)).getText().toString());
     }
 }
