@@ -25,8 +25,8 @@ import java.util.regex.Pattern;
 /**
  * A small HTTP server on 127.0.0.1 that stands in for the app's server. One routing table maps
  * path patterns ("/sme/company/{id}.json") to handlers; an exact path wins over a pattern, then
- * patterns match in table order. Each handler returns an object written as JSON, or text written
- * as an HTML page.
+ * patterns match in table order. Each handler returns an object written as JSON, text written
+ * as an HTML page, or the bytes of a PNG image.
  */
 public class Backend {
     /** One path's answer, computed from the call and the data. */
@@ -220,8 +220,9 @@ public class Backend {
             answer = reply(500, "服务器错误: " + e);
         }
         boolean page = answer instanceof CharSequence;
-        byte[] body = answer == null ? new byte[0] : page ? answer.toString().getBytes("UTF-8") : MAPPER.writeValueAsBytes(answer);
-        exchange.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + ";charset=UTF-8");
+        byte[] body = answer == null ? new byte[0] : answer instanceof byte[] ? (byte[]) answer
+                : page ? answer.toString().getBytes("UTF-8") : MAPPER.writeValueAsBytes(answer);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png" : (page ? "text/html" : "application/json") + ";charset=UTF-8");
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);

@@ -57,11 +57,11 @@ public class Desk {
         return Backend.reply(0, "保存成功");
     }
 
-    /** POST employee[id], employee[name], ...: an employee manager changes an employee of their company. */
+    /** POST employee[id], employee[name], ...: an employee manager changes an employee of their company, anyone their own record. */
     public Object updateEmployee(Call call) {
         ObjectNode user = call.requireUser();
         ObjectNode employee = store.find("employees", "id", String.valueOf(call.param("employee[id]")));
-        if (!user.path("roles").toString().contains("\"ROLE_EMPLOYEE_MANAGE\"")) {
+        if (!user.path("roles").toString().contains("\"ROLE_EMPLOYEE_MANAGE\"") && employee != user) {
             return Backend.reply(5, "没有员工管理权限");
         }
         if (employee == null || !employee.path("belongCompanyId").asText().equals(user.path("belongCompanyId").asText())) {

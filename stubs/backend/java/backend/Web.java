@@ -16,15 +16,19 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The paths of this area; routes adds them to the backend's table: the hybrid pages (each file of
- * the data folder's h5 folder at its own path, as HTML), the taxi SDK server's signed calls (POST
- * /v1/remote, from ride.json) and the card-payment server (POST /wirelessbusi/commenurl, from
- * paycards.json and orders.json), which checks and answers but makes no payment.
+ * the data folder's h5 folder at its own path, as HTML), the travel service companies' logos,
+ * the taxi SDK server's signed calls (POST /v1/remote, from ride.json) and the card-payment
+ * server (POST /wirelessbusi/commenurl, from paycards.json and orders.json), which checks and
+ * answers but makes no payment.
  */
 public class Web {
     private static final Random RANDOM = new Random();
 
     static void routes(Backend backend, Store store) {
-        pages(backend, new File(System.getProperty("sme.backend.data", "stubs/backend/data"), "h5"), "/h5/");
+        File data = new File(System.getProperty("sme.backend.data", "stubs/backend/data"));
+        pages(backend, new File(data, "h5"), "/h5/");
+        // The logos of tmcs.json's productLogoUrl: the data folder's tmc/{id}.png.
+        backend.on("/tmc/{id}/logo.png", call -> Files.readAllBytes(new File(data, "tmc/" + call.var("id") + ".png").toPath()));
         Map<String, String> tickets = new ConcurrentHashMap<String, String>();
         backend.on("/v1/remote", call -> remote(backend, store, tickets, call));
         backend.on("/wirelessbusi/commenurl", call -> pay(store, call));

@@ -85,6 +85,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         Preference.put("user_name", null);
         Preference.put("user_pwd", null);
         SmeCache.setLoginUser(null);
+        SmeCache.setTravelRule(null);
         Intent intent = new Intent(this, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

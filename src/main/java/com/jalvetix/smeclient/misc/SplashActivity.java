@@ -388,6 +388,14 @@ public class SplashActivity extends AppCompatActivity {
         }
         if (response != null && response.isSuccessful()) {
             SmeCache.setLoginUser(response.getData());
+            updateTmcInfo();
+            try {
+                if (response.getData().getTravelRuleId() != null) {
+                    SmeCache.setTravelRule(clientService.getTravelRuleDetail(response.getData().getTravelRuleId()).getData().getData());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             CompanyResponse companyResponse = null;
             try {
                 companyResponse = clientService

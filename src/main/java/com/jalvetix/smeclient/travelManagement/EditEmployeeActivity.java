@@ -7,6 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalvetix.common.domain.CertificateDTO;
+import com.jalvetix.common.domain.Employee;
 import com.jalvetix.common.domain.EmployeeDTO;
 import com.jalvetix.core.ControllerListener;
 import com.jalvetix.core.Response;
@@ -14,6 +15,7 @@ import com.jalvetix.product.sme.ClientService;
 import com.jalvetix.sme.R;
 import com.jalvetix.smeclient.common.BaseActivity;
 import com.jalvetix.smeclient.control.FlightController;
+import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.util.Validator;
 import com.jalvetix.utils.IdcardValidator;
 
@@ -173,6 +175,17 @@ public class EditEmployeeActivity extends BaseActivity implements View.OnClickLi
             public void succeed(Response response) {
                 dismissLoadingDialog();
                 Toast.makeText(EditEmployeeActivity.this, R.string.screens_saved, Toast.LENGTH_SHORT).show();
+                Employee loginUser = SmeCache.getLoginUser();
+                if (mEmployee.getId().equals(loginUser.getId())) {
+                    // The cached login user is matched by name and certificate, so it takes what was saved.
+                    loginUser.name = mEmployee.getName();
+                    loginUser.mobile = mEmployee.getMobile();
+                    loginUser.setEmail(mEmployee.getEmail());
+                    if (!mEmployee.getCertificates().isEmpty()) {
+                        loginUser.certificateType = mEmployee.getCertificates().get(0).getType();
+                        loginUser.certificateCode = mEmployee.getCertificates().get(0).getCode();
+                    }
+                }
                 finish();
             }
 

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.jalvetix.common.domain.Company;
 import com.jalvetix.common.response.CompanyResponse;
+import com.jalvetix.common.response.GetTravelRuleDetailResponse;
 import com.jalvetix.common.response.LoginResponse;
 import com.jalvetix.core.ControllerListener;
 import com.jalvetix.product.sme.ClientService;
@@ -70,6 +71,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         @Override
         public void succeed(LoginResponse response) {
             SmeCache.setLoginUser(response.getData());
+            checkTmcInfo();
+            if (response.getData().getTravelRuleId() != null) {
+                FlightController.call(false, ClientService.SmeService.GET_TRAVEL_RULE_DETAIL, travelRuleListener,
+                        response.getData().getTravelRuleId());
+            }
             mRoles = response.getData().getRoles();
             saveLoginInfo();
             FlightController.call(false, ClientService.SmeService.COMPANY, companyListener,
@@ -89,6 +95,23 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             Logger.e("occur exception "+exception);
             Logger.e("exception.message is "+exception.getMessage());
             Toast.makeText(LoginActivity.this, R.string.message_login_failed, Toast.LENGTH_LONG).show();
+        }
+    };
+
+    ControllerListener<GetTravelRuleDetailResponse> travelRuleListener = new ControllerListener<GetTravelRuleDetailResponse>() {
+        @Override
+        public void succeed(GetTravelRuleDetailResponse response) {
+            SmeCache.setTravelRule(response.getData() == null ? null : response.getData().getData());
+        }
+
+        @Override
+        public void fail(int code, String message, GetTravelRuleDetailResponse response) {
+            Logger.e("travel rule: " + message);
+        }
+
+        @Override
+        public void occurException(Exception exception) {
+            Logger.e("travel rule: " + exception);
         }
     };
 

@@ -50,12 +50,14 @@ public class DeskAccountTest extends AppRun {
     @Test
     public void managerChangesAnEmployeeOfTheCompany() throws Exception {
         EmployeeDTO dto = new EmployeeDTO();
-        dto.setId("20005");
+        dto.setId("20001");
         dto.setName("赵磊");
         dto.setMobile("13800000055");
         dto.setCertificates(new ArrayList<CertificateDTO>());
+        // Not a manager: another's record is refused.
         clientService.login("zhaolei", "PASSWORD_PLACEHOLDER");
         assertNotEquals(0, clientService.updateEmployee2(dto).getCode());
+        dto.setId("20005");
         clientService.login("zhangwei", "123456");
         assertEquals(0, clientService.updateEmployee2(dto).getCode());
         assertEquals("20005", clientService.login("13800000055", "PASSWORD_PLACEHOLDER").getData().id);

@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.jalvetix.sme.R;
 import com.jalvetix.smeclient.AppRun;
+import com.jalvetix.smeclient.common.TmcUpdateService;
 import com.jalvetix.smeclient.common.hybrid.HybridRouterManager;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.train.TrainOrderDetailWebActivity;
 import com.jalvetix.smeclient.user.LoginActivity;
+import com.jalvetix.smeclient.util.Constant;
+import com.jalvetix.smeclient.util.Util;
 import com.jalvetix.util.Preference;
 
 import org.junit.After;
@@ -102,5 +107,23 @@ public class SplashActivityTest extends AppRun {
         start();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void theBrandFetchedAfterALoginShowsOnTheNextStart() throws Exception {
+        AppRun.startAndLogin("13800000001", "123456");
+        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("1001", update.getStringExtra(Constant.EXTRA_TMC_COMPANY_ID));
+        Robolectric.buildService(TmcUpdateService.class, update).create().startCommand(0, 1);
+        until(() -> Preference.get("tmc.logo") != null);
+
+        SplashActivity splash = start();
+        assertEquals("星途商旅", text(splash, R.id.name));
+        // The backend's logo for company 1001's travel service, 96 by 48.
+        assertEquals(Util.Dp2Px(splash, 98.0F) / 2, splash.findViewById(R.id.logo).getLayoutParams().height);
+        // The start logs in by itself and refreshes the brand again.
+        waitForDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        open(nextStarted(), Main2Activity.class);
+        assertEquals(TmcUpdateService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalvetix.sme.R;
 import com.jalvetix.smeclient.AppRun;
 import com.jalvetix.util.Preference;
@@ -35,7 +36,12 @@ public class EmployeeJobsTest extends AppRun {
 
     /** Logs in as 张伟 (employee manager, 研发部) and opens the login user's details for editing. */
     private static EditEmployeeActivity editOwnDetails() throws Exception {
-        AppRun.startAndLogin("13800000001", "123456");
+        return editOwnDetails("13800000001", "123456");
+    }
+
+    /** Logs in as the user and opens, from the employee list, the login user's details for editing. */
+    private static EditEmployeeActivity editOwnDetails(String phone, String password) throws Exception {
+        AppRun.startAndLogin(phone, password);
         EmployeeManagementActivity management = Robolectric.buildActivity(EmployeeManagementActivity.class).setup().get();
         until(() -> management.findViewById(R.id.employee_header_container).getVisibility() == View.VISIBLE);
         management.findViewById(R.id.employee_header_container).performClick();
@@ -75,6 +81,23 @@ public class EmployeeJobsTest extends AppRun {
         assertEquals("张大伟", saved.path("name").asText());
         assertEquals("zw@xinglian.example", saved.path("email").asText());
         assertEquals("310115198503120039", saved.path("certificateCode").asText());
+        // The renamed login user heads the list again, and only there.
+        EmployeeManagementActivity renamed = Robolectric.buildActivity(EmployeeManagementActivity.class).setup().get();
+        ListView rows = renamed.findViewById(R.id.employee_list_view);
+        until(() -> row(rows, "赵磊") > 0);
+        assertEquals("张大伟 （本人）", text(renamed.getWindow().getDecorView(), R.id.loginer_name));
+        assertEquals(-1, row(rows, "张大伟"));
+    }
+
+    @Test
+    public void anEmployeeWithoutTheManagerRoleSavesTheirOwnMobile() throws Exception {
+        EditEmployeeActivity edit = editOwnDetails("13800000002", "lina2024");
+        ((EditText) edit.findViewById(R.id.mobile_edit)).setText("13800000022");
+        edit.findViewById(R.id.save_button).performClick();
+        until(edit::isFinishing);
+        ObjectNode saved = backend.getStore().find("employees", "id", "20002");
+        assertEquals("13800000022", saved.path("mobile").asText());
+        saved.put("mobile", "13800000002");
     }
 
     @Test
