@@ -200,7 +200,8 @@ public class Flight {
     }
 
     static ObjectNode adultPrice(JsonNode flight, JsonNode cabin) {
-        return price(flight, cabin.path("price").asDouble(), flight.path("airportConstructionFee").asDouble(), flight.path("fuelSurcharge").asDouble());
+        return price(flight, cabin.path("price").asDouble(), flight.path("airportConstructionFee").asDouble(), flight.path("fuelSurcharge").asDouble())
+                .put("commissionChargeFromVendor", cabin.path("airlineFee").asDouble());
     }
 
     /** One passenger's price: fare, its discount on the full fare, fees and the refund fee. */

@@ -249,6 +249,21 @@ public class DomesticFlightTest extends AppRun {
         assertEquals(list.getString(R.string.no_flights_filter), ((TextView) list.findViewById(R.id.empty)).getText().toString());
     }
 
+    @Test
+    public void cabinWithAnAirlineFeeShowsItAndOpensItsDescription() throws Exception {
+        Main2Activity home = AppRun.startAndLogin("13800000002", "lina2024");
+        FlightList2Activity list = search(home, "上海", "北京", day(1), null);
+        book(list, "CA1858", R.id.other_cabin);
+        FlightSeatOptionActivity seats = open(nextStarted(), FlightSeatOptionActivity.class);
+        ListView cabins = seats.findViewById(R.id.seat_option_list);
+        TextView fee = cabins.getAdapter().getView(0, null, cabins).findViewById(R.id.poundage_layout);
+        assertEquals(View.VISIBLE, fee.getVisibility());
+        assertEquals("手续费 ￥20", fee.getText().toString());
+        fee.performClick();
+        FlightPoundageDescriptionActivity description = open(nextStarted(), FlightPoundageDescriptionActivity.class);
+        assertEquals("手续费 ￥20\n\n该手续费由航空公司收取。", text(description, R.id.poundage_description_txv));
+    }
+
     /** The filter sheet the list opens. */
     static View filter(FlightList2Activity list) throws Exception {
         list.findViewById(R.id.flight_sort_other_btn).performClick();
