@@ -11,6 +11,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -20,6 +21,9 @@ import java.util.List;
  */
 public class Orders {
     private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+    /** Certificate types by code and their names, as the app names them. */
+    private static final List<String> CERTIFICATE_CODES = Arrays.asList("IDENTITY_CARD", "PASSPORT", "HKM_PASS", "TW_PASS", "HOME_RETURN_PERMIT", "MTPs", "OTHERS");
+    private static final String[] CERTIFICATE_NAMES = {"身份证", "护照", "港澳通行证", "台湾通行证", "回乡证", "台胞证", "其他证件"};
     private final Store store;
 
     public Orders(Store store) {
@@ -184,8 +188,9 @@ public class Orders {
         ArrayNode passengers = view.putArray("flightPassengers");
         for (JsonNode name : order.path("passengerNames")) {
             JsonNode person = person(name.asText(), order.path("belongCompanyId").asText());
+            int certificate = CERTIFICATE_CODES.indexOf(person.path("certificateType").asText());
             ObjectNode passenger = passengers.addObject().put("passengerName", name.asText())
-                    .put("passengerCertificateTypeName", person.path("certificateType").asText())
+                    .put("passengerCertificateTypeName", certificate < 0 ? "" : CERTIFICATE_NAMES[certificate])
                     .put("passengerCertificateCode", person.path("certificateCode").asText());
             ArrayNode tickets = passenger.putArray("tickets");
             boolean open = false;
