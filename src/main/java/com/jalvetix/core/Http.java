@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
+import java.net.CookieStore;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -32,6 +33,11 @@ public class Http {
 
     public static Http getInstance(Host host) {
         return new Http(host);
+    }
+
+    /** The store of the process's cookies (the login session), for a WebView to share. */
+    public static CookieStore getCookieStore() {
+        return COOKIES.getCookieStore();
     }
 
     public static String baseUrl(Host host) {

@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.jalvetix.core.Http;
 import com.jalvetix.pulltorefresh.library.PullToRefreshBase;
 import com.jalvetix.sme.R;
 import com.jalvetix.smeclient.common.BaseActivity;
@@ -16,6 +18,9 @@ import com.jalvetix.smeclient.common.jsobject.Location;
 import com.jalvetix.smeclient.common.jsobject.Platform;
 import com.jalvetix.smeclient.misc.SmeApplication;
 import com.jalvetix.smeclient.util.Constant;
+
+import java.net.HttpCookie;
+import java.net.URI;
 
 /**
  * Hosts a route page in a WebView: loads Constant.EXTRA_HYBRID_URL, titles the toolbar with
@@ -34,6 +39,11 @@ public class HybridActivity extends BaseActivity {
         setContentView(R.layout.activity_hybrid);
         mRouterController = new HybridRouterController(this);
         initView();
+        // The page's own calls carry the login session of the app's calls.
+        String url = getIntent().getStringExtra(Constant.EXTRA_HYBRID_URL);
+        for (HttpCookie cookie : Http.getCookieStore().get(URI.create(url))) {
+            CookieManager.getInstance().setCookie(url, cookie.getName() + "=" + cookie.getValue() + "; Path=" + cookie.getPath());
+        }
         mWebView.loadUrl(getIntent().getStringExtra(Constant.EXTRA_HYBRID_URL));
     }
 
