@@ -74,6 +74,10 @@ public class Http {
     }
 
     public String sendRequestToGetResponse(Request request) throws IOException {
+        return new String(sendRequestToGetBytes(request), "UTF-8");
+    }
+
+    public byte[] sendRequestToGetBytes(Request request) throws IOException {
         InputStream in = sendRequest(request);
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -81,7 +85,7 @@ public class Http {
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
-            return out.toString("UTF-8");
+            return out.toByteArray();
         } finally {
             in.close();
         }

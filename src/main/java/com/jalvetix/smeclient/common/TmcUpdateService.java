@@ -13,8 +13,6 @@ import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.util.Logger;
 import com.jalvetix.util.Preference;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -34,14 +32,8 @@ public class TmcUpdateService extends IntentService {
                     .checkTmc(intent.getStringExtra(Constant.EXTRA_TMC_COMPANY_ID)).getData().getData();
             Preference.put("tmc.name", tmc.getProductName());
             URL url = new URL(tmc.getProductLogoUrl());
-            InputStream in = new Http(new Host(url.getProtocol() + "://" + url.getAuthority())).sendRequest(new Request(url.getPath()));
-            ByteArrayOutputStream logo = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                logo.write(buffer, 0, n);
-            }
-            in.close();
-            Preference.put("tmc.logo", Base64.encodeToString(logo.toByteArray(), Base64.DEFAULT));
+            byte[] logo = new Http(new Host(url.getProtocol() + "://" + url.getAuthority())).sendRequestToGetBytes(new Request(url.getPath()));
+            Preference.put("tmc.logo", Base64.encodeToString(logo, Base64.DEFAULT));
         } catch (Exception e) {
             Logger.e("TmcUpdateService -- " + e);
         }

@@ -117,12 +117,14 @@ public class SplashActivityTest extends AppRun {
         Robolectric.buildService(TmcUpdateService.class, update).create().startCommand(0, 1);
         until(() -> Preference.get("tmc.logo") != null);
 
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         SplashActivity splash = start();
         assertEquals("星途商旅", text(splash, R.id.name));
         // The backend's logo for company 1001's travel service, 96 by 48.
         assertEquals(Util.Dp2Px(splash, 98.0F) / 2, splash.findViewById(R.id.logo).getLayoutParams().height);
-        // The start logs in by itself and refreshes the brand again.
-        waitForDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // The start logs in by itself and refreshes the brand again, once its own update prompt is answered.
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         open(nextStarted(), Main2Activity.class);
         assertEquals(TmcUpdateService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
