@@ -50,6 +50,8 @@ public class DallanexActivity extends Activity implements View.OnClickListener, 
 
 	public static PageStack pageStack;
 
+	private PageStack ownPageStack;
+
 	private Page2 currentPage;
 
 	private Runnable timeoutTask;
@@ -109,6 +111,7 @@ public class DallanexActivity extends Activity implements View.OnClickListener, 
 		loadingView = new LoadingView(this);
 		setContentView(loadingView);
 		pageStack = new PageStack(this);
+		ownPageStack = pageStack;
 		pageStack.setListener(this);
 		startLoading();
 	}
@@ -198,6 +201,16 @@ public class DallanexActivity extends Activity implements View.OnClickListener, 
 	protected void onDestroy() {
 		super.onDestroy();
 		cancelTimeout();
+		if (backButton != null && backButton.getContext() == this) {
+			backButton = null;
+		}
+		if (nextButton != null && nextButton.getContext() == this) {
+			nextButton = null;
+		}
+		if (pageStack == ownPageStack) {
+			pageStack = null;
+		}
+		ownPageStack = null;
 	}
 	
 	/**
