@@ -210,8 +210,7 @@ public class InterFlight {
       for (Object o : args) {
         if (current instanceof JSONObject) {
           try {
-            // A missing key without a comma leaves current unchanged, and the walk goes on with
-            // the next arg.
+            // A missing key without a comma gives null.
             current = ((JSONObject) current).get((String) o);
           } catch (JSONException e) {
             // a key like "a,b" joins the values of keys a and b with a line break
@@ -220,6 +219,8 @@ public class InterFlight {
               // either part is missing, the method returns null.
               current = ((JSONObject) current).get(((String) o).split(",")[0]) + "\n"
                   + ((JSONObject) current).get(((String) o).split(",")[1]);
+            } else {
+              return null;
             }
           }
         } else if (current instanceof JSONArray) {
