@@ -292,7 +292,7 @@ public class FlightOrderSmeDetail implements Serializable {
     /**
      * One order that may still need payment, with its own total.
      */
-    public static class NeedPayInfo {
+    public static class NeedPayInfo implements Serializable {
         private String orderId;
         private double totalPayPrice;
         /**

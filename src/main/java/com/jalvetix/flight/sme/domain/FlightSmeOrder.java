@@ -217,7 +217,7 @@ public class FlightSmeOrder implements Serializable {
         }
     }
 
-    public static class NeedPayInfo {
+    public static class NeedPayInfo implements Serializable {
         private String orderId;
         private double totalPayPrice;
         private boolean isNeedPay;
