@@ -20,7 +20,7 @@ public class GetHotelDetailResponse extends Response {
   public HotelDetailEntity getHotelDetailEntity() {
     // The parsed entity is cached. A null parse result is not cached, so the next call parses
     // again. The generated setter can replace the cached entity without any parsing.
-    if (hotelDetailEntity == null) {
+    if (hotelDetailEntity == null && data != null) {
       hotelDetailEntity = JacksonUtil.toObject(data.getValue(), HotelDetailEntity.class);
     }
     return hotelDetailEntity;

@@ -21,7 +21,7 @@ public class SubmitHotelOrderResponse extends Response {
      * is not kept, so later calls parse again.
      */
     public SubmitHotelOrderEntity getSubmitHotelOrderEntity() {
-        if (submitHotelOrderEntity == null) {
+        if (submitHotelOrderEntity == null && data != null) {
             submitHotelOrderEntity =  JacksonUtil.toObject(data.getValue(), SubmitHotelOrderEntity.class);
         }
         return submitHotelOrderEntity;
