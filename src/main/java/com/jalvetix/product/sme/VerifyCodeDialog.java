@@ -32,6 +32,8 @@ public class VerifyCodeDialog extends JFrame {
 	
 	private JButton applyButton = new JButton("OK");
 	
+	private boolean codeEntered;
+	
 	public VerifyCodeDialog()  {
 		super("");
 	}
@@ -65,10 +67,11 @@ public class VerifyCodeDialog extends JFrame {
 		applyButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// Hides the window, then wakes the thread waiting in showVerifyCodeAndWait. notify
+				// Disposes the window, then wakes the thread waiting in showVerifyCodeAndWait. notify
 				// must hold the same monitor that the waiter locked.
-				VerifyCodeDialog.this.setVisible(false);
+				VerifyCodeDialog.this.dispose();
 				synchronized( VerifyCodeDialog.this) {
+					codeEntered = true;
 					VerifyCodeDialog.this.notify();
 				}
 			}
@@ -111,6 +114,7 @@ public class VerifyCodeDialog extends JFrame {
 		this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		this.pack();
 		this.setLocationRelativeTo(null);
+		synchronized(this) { codeEntered = false; }
 		this.setVisible(true);
 		
 		// block until the OK button notifies
@@ -118,7 +122,9 @@ public class VerifyCodeDialog extends JFrame {
 			try {
 				// The caller's thread waits here until OK is pressed. Closing the window instead
 				// ends the JVM through EXIT_ON_CLOSE.
-				this.wait();
+				while (!codeEntered) {
+					this.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
