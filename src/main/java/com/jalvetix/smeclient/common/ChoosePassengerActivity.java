@@ -438,13 +438,17 @@ public class ChoosePassengerActivity extends BaseActivity {
                                 return;
                             }
                         }
-                        // Inserted at the front so that unchecking can remove it by position.
+                        // Inserted at the front.
                         selectedPassengers.add(0, mLoginPassenger);
                     } else {
-                        // Unchecking removes index 0, which relies on the login passenger having
-                        // been inserted at the front. Every other selection path appends to the
-                        // end.
-                        selectedPassengers.remove(0);
+                        // Unchecking removes the entry matching the login passenger, using the
+                        // same matching as the checked state above.
+                        for (Passenger passenger : selectedPassengers) {
+                            if (isInterFlight ? passenger.id.equals(mLoginPassenger.id) && passenger.certificateType.equals(mLoginPassenger.certificateType) : passenger.isSamePassenger(mLoginPassenger)) {
+                                selectedPassengers.remove(passenger);
+                                break;
+                            }
+                        }
                     }
                     updateSelectedPassengerCountText();
                 }
@@ -627,15 +631,15 @@ public class ChoosePassengerActivity extends BaseActivity {
                     }
                 }
             }
-            // A row shows as checked when the passenger is in the current selection or was
-            // selected before this screen opened.
-            checkBox.setChecked(selected || exist);
+            // A row shows as checked when the passenger is in the current selection, which
+            // already holds the passengers selected before this screen opened.
+            checkBox.setChecked(selected);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (!isChecked) {
                         for (Passenger selectedPassenger : selectedPassengers) {
-                            if (selectedPassenger.isSamePassenger(passenger)) {
+                            if (isInterFlight ? selectedPassenger.id.equals(passenger.id) && selectedPassenger.certificateType.equals(passenger.certificateType) : selectedPassenger.isSamePassenger(passenger)) {
                                 selectedPassengers.remove(selectedPassenger);
                                 break;
                             }
