@@ -75,7 +75,7 @@ public abstract class QueryListActivity<T> extends BaseActivity {
         if (getItems() != null) {
             for (T item : getItems()) {
                 String[] texts = getTexts(item);
-                if (key.isEmpty() || StringUtils.contains(texts[0], key)
+                if (key.isEmpty() || StringUtils.contains(StringUtils.lowerCase(texts[0]), key)
                         || StringUtils.contains(texts[1], key)
                         || StringUtils.startsWith(StringUtils.deleteWhitespace(
                         StringUtils.lowerCase(texts[2])), key)) {
