@@ -127,6 +127,9 @@ public abstract class AskForApprovalActivityBase extends BaseActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 String reason = mAskForApprovalReason.getText().toString();
+                if (mSelectedReason == null) {
+                    return false;
+                }
                 // Free text is checked only for "其他". An empty or whitespace-only reason gets its
                 // own message before the pattern check.
                 if (mSelectedReason.equals("其他") && TextUtils.isEmpty(reason.trim())) {
