@@ -231,6 +231,7 @@ public class FillFlightOrderActivity extends BaseActivity {
         for (int i = 0; i < mFlights.size(); i++) {
             final Flight flight = mFlights.get(i);
             final FlightCabinPrice price = flight.cabin.getAdultCabinPrice();
+            final String flightsId = mFlightsIds.get(i);
             NationFlightCheckCabinPriceParam checkParam = new NationFlightCheckCabinPriceParam();
             checkParam.setFlightsId(mFlightsIds.get(i));
             checkParam.setFlightId(flight.code);
@@ -253,36 +254,61 @@ public class FillFlightOrderActivity extends BaseActivity {
                         price.setFuelSurcharge(adult.getFuelSurcharge());
                     }
                 }
-            }, checkParam);
 
-            if (business) {
-                TravelRuleBookingParam ruleParam = new TravelRuleBookingParam();
-                ruleParam.setType("FLIGHT");
-                ruleParam.setCabinType(flight.cabin.getName());
-                ruleParam.setCurrentDiscount(String.valueOf(price.getTicketParPriceDiscount()));
-                ruleParam.setPrice(String.valueOf(price.getTicketPrice()));
-                ruleParam.setEmployeeId(Integer.parseInt(SmeCache.getLoginUser().getId()));
-                ruleParam.setFlightId(flight.code);
-                ruleParam.setFlightsId(mFlightsIds.get(i));
-                ruleParam.setCabinId(flight.cabin.getCabinId());
-                FlightController.call(false, ClientService.SmeService.TRAVEL_RULE_CHECKING, new LoadListener<TravelRuleCheckingResponse>() {
-                    @Override
-                    void loaded(TravelRuleCheckingResponse response) {
-                        if (response.getData() != null && !response.getData().isCanPass()) {
-                            mTravelRuleCanPass = false;
-                            if (response.getData().getData() != null) {
-                                for (TravelRuleCheckingData data : response.getData().getData()) {
-                                    if (!data.canPass) {
-                                        mTravelRuleMessages.append("●  ").append(data.message).append("\n\n");
-                                    }
-                                }
+                @Override
+                public void succeed(NationFlightCheckPriceResponse response) {
+                    super.succeed(response);
+                    if (business) {
+                        checkTravelRule(flight, flightsId);
+                    }
+                }
+
+                @Override
+                public void fail(int code, String message, NationFlightCheckPriceResponse response) {
+                    super.fail(code, message, response);
+                    if (business) {
+                        checkTravelRule(flight, flightsId);
+                    }
+                }
+
+                @Override
+                public void occurException(Exception exception) {
+                    super.occurException(exception);
+                    if (business) {
+                        checkTravelRule(flight, flightsId);
+                    }
+                }
+            }, checkParam);
+        }
+    }
+
+    private void checkTravelRule(Flight flight, String flightsId) {
+        FlightCabinPrice price = flight.cabin.getAdultCabinPrice();
+        TravelRuleBookingParam ruleParam = new TravelRuleBookingParam();
+        ruleParam.setType("FLIGHT");
+        ruleParam.setCabinType(flight.cabin.getName());
+        ruleParam.setCurrentDiscount(String.valueOf(price.getTicketParPriceDiscount()));
+        ruleParam.setPrice(String.valueOf(price.getTicketPrice()));
+        ruleParam.setEmployeeId(Integer.parseInt(SmeCache.getLoginUser().getId()));
+        ruleParam.setFlightId(flight.code);
+        ruleParam.setFlightsId(flightsId);
+        ruleParam.setCabinId(flight.cabin.getCabinId());
+        FlightController.call(false, ClientService.SmeService.TRAVEL_RULE_CHECKING, new LoadListener<TravelRuleCheckingResponse>() {
+            @Override
+            void loaded(TravelRuleCheckingResponse response) {
+                if (response.getData() != null && !response.getData().isCanPass()) {
+                    mTravelRuleCanPass = false;
+                    if (response.getData().getData() != null) {
+                        for (TravelRuleCheckingData data : response.getData().getData()) {
+                            if (!data.canPass) {
+                                mTravelRuleMessages.append("●  ").append(data.message).append("\n\n");
                             }
-                            findView(R.id.need_access).setVisibility(View.VISIBLE);
                         }
                     }
-                }, ruleParam);
+                    findView(R.id.need_access).setVisibility(View.VISIBLE);
+                }
             }
-        }
+        }, ruleParam);
     }
 
     /**
