@@ -809,6 +809,7 @@ public class FlightList2Activity extends BaseActivity implements DatePagination.
                                 public void onClick(View v) {
                                     if (!mEmptyTxv.getText().equals(getText(R.string.no_flights))) {
                                         flightFilter.setMCabinIndex(22);
+                                        cabinIndex = 22;
 
                                         FlightCabinPopMenu.setCheckId(1);
                                         sortByParam(sortBy, flightFilter);
@@ -929,7 +930,7 @@ public class FlightList2Activity extends BaseActivity implements DatePagination.
                             public int compare(Flight flight, Flight t1) {
                                 final double price1 = flight.cabin.getAdultCabinPrice().getTicketPrice();
                                 final double price2 = t1.cabin.getAdultCabinPrice().getTicketPrice();
-                                return (int) (price1 - price2);
+                                return Double.compare(price1, price2);
                             }
                         });
                     } else {
@@ -938,7 +939,7 @@ public class FlightList2Activity extends BaseActivity implements DatePagination.
                             public int compare(Flight flight, Flight t1) {
                                 final double price1 = flight.cabin.getAdultCabinPrice().getTicketPrice();
                                 final double price2 = t1.cabin.getAdultCabinPrice().getTicketPrice();
-                                return (int) (price2 - price1);
+                                return Double.compare(price2, price1);
                             }
                         });
                     }

@@ -32,7 +32,7 @@ public class FlightUtil {
             Collections.sort(cabinsGroup.mEconomyCabinList, new Comparator<FlightCabin>() {
                 @Override
                 public int compare(FlightCabin lhs, FlightCabin rhs) {
-                    return (int) (lhs.getAdultCabinPrice().getTicketPrice() - rhs.getAdultCabinPrice().getTicketPrice());
+                    return Double.compare(lhs.getAdultCabinPrice().getTicketPrice(), rhs.getAdultCabinPrice().getTicketPrice());
                 }
             });
         }
@@ -41,7 +41,7 @@ public class FlightUtil {
             Collections.sort(cabinsGroup.mFirstCabinList, new Comparator<FlightCabin>() {
                 @Override
                 public int compare(FlightCabin lhs, FlightCabin rhs) {
-                    return (int) (lhs.getAdultCabinPrice().getTicketPrice() - rhs.getAdultCabinPrice().getTicketPrice());
+                    return Double.compare(lhs.getAdultCabinPrice().getTicketPrice(), rhs.getAdultCabinPrice().getTicketPrice());
                 }
             });
         }
@@ -49,7 +49,7 @@ public class FlightUtil {
             Collections.sort(cabinsGroup.mBusinessCabinList, new Comparator<FlightCabin>() {
                 @Override
                 public int compare(FlightCabin lhs, FlightCabin rhs) {
-                    return (int) (lhs.getAdultCabinPrice().getTicketPrice() - rhs.getAdultCabinPrice().getTicketPrice());
+                    return Double.compare(lhs.getAdultCabinPrice().getTicketPrice(), rhs.getAdultCabinPrice().getTicketPrice());
                 }
             });
         }

@@ -924,9 +924,7 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
                           price2 = priceEntity.getTicketParPrice();
                       }
 
-                      // The price difference is truncated to int, so prices that differ by less
-                      // than 1 compare as equal. For example, 1250.6 against 1250.2 gives 0.
-                      return Integer.valueOf((int) (price1 - price2));
+                      return Double.compare(price1, price2);
                   }
               });
           } else {
@@ -971,7 +969,7 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
                           price2 = priceEntity.getTicketParPrice();
                       }
 
-                      return Integer.valueOf((int) (price2 - price1));
+                      return Double.compare(price2, price1);
                   }
               });
           }

@@ -45,8 +45,8 @@ public class NationFlightUtil {
 
                         @Override
                         public int compare(FlightCabin cabin1, FlightCabin cabin2) {
-                            return (int) (cabin1.getAdultCabinPrice()
-                                    .getTicketPrice() - cabin2
+                            return Double.compare(cabin1.getAdultCabinPrice()
+                                    .getTicketPrice(), cabin2
                                     .getAdultCabinPrice().getTicketPrice());
                         }
                     });
@@ -56,8 +56,8 @@ public class NationFlightUtil {
                     new Comparator<FlightCabin>() {
                         @Override
                         public int compare(FlightCabin cabin1, FlightCabin cabin2) {
-                            return (int) (cabin1.getAdultCabinPrice()
-                                    .getTicketPrice() - cabin2
+                            return Double.compare(cabin1.getAdultCabinPrice()
+                                    .getTicketPrice(), cabin2
                                     .getAdultCabinPrice().getTicketPrice());
                         }
                     });
@@ -67,8 +67,8 @@ public class NationFlightUtil {
                     new Comparator<FlightCabin>() {
                         @Override
                         public int compare(FlightCabin cabin1, FlightCabin cabin2) {
-                            return (int) (cabin1.getAdultCabinPrice()
-                                    .getTicketPrice() - cabin2
+                            return Double.compare(cabin1.getAdultCabinPrice()
+                                    .getTicketPrice(), cabin2
                                     .getAdultCabinPrice().getTicketPrice());
                         }
                     });
