@@ -249,6 +249,8 @@ public class FlightSeatOptionActivity extends BaseActivity {
                 if(!mIsEndorse && tieHangPoundage > 0){
                     viewHolder.mTieHangPoundageView.setVisibility(View.VISIBLE);
                     viewHolder.mTieHangPoundageView.setPoundage("￥" + PriceDiscountFormat.getPrice(tieHangPoundage));
+                } else {
+                    viewHolder.mTieHangPoundageView.setVisibility(View.GONE);
                 }
                 viewHolder.mTieHangPoundageView.setOnClickListener(new View.OnClickListener() {
                     @Override
