@@ -79,9 +79,9 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
     protected int numOfTasks;
 
     /**
-     * Static, so the dialog reference is shared across every instance of this activity.
+     * Holds the approval dialog shown by this activity instance.
      */
-    private static Dialog mLoadingDialog = null;
+    private Dialog mLoadingDialog = null;
 
     protected OrderBookButton orderBookButton;
 
@@ -536,6 +536,10 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // 所有给旅行政策提交的参数 param
                     if (SmeCache.isBusiness() && !mIsTravelRuleCanPass) {
+                        if (mTravelRuleCheckingData == null) {
+                            showShortToast(getString(R.string.message_request_failed));
+                            return;
+                        }
                         StringBuilder assessReason = new StringBuilder("");
                         for (TravelRuleCheckingData travelRuleCheckingData : mTravelRuleCheckingData.getData()) {
                             if (!travelRuleCheckingData.canPass) {
@@ -546,8 +550,8 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
                         // one trailing newline is left.
                         assessReason.delete(assessReason.length() - 2, assessReason.length() - 1);
 
-                        // The dialog field is static and shared across instances, so any dialog
-                        // still showing is dismissed before the reference is replaced.
+                        // Any dialog still showing is dismissed before the reference is
+                        // replaced.
                         if (mLoadingDialog != null) {
                             mLoadingDialog.dismiss();
                             mLoadingDialog = null;
@@ -700,7 +704,7 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
                     for (OrderTag tag : tags) {
                         // Only tags that offer values must have one chosen. Tags with no
                         // selectable values are skipped.
-                        if (!tag.getSelectableValues().isEmpty() && !contentView.isSelected(tag)) {
+                        if (tag.getSelectableValues() != null && !tag.getSelectableValues().isEmpty() && !contentView.isSelected(tag)) {
                             message = context.getString(R.string.message_select_tag, tag.getName());
                             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                             return false;
