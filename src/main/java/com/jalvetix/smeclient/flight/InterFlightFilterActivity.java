@@ -40,7 +40,7 @@ public class InterFlightFilterActivity extends FragmentActivity implements
      * Maps each category to its marker image. The image is visible while that category has a
      * selection.
      */
-    private final static Map<FilterType, ImageView> mTypeToImageViewMap = new HashMap<FilterType, ImageView>();
+    private final Map<FilterType, ImageView> mTypeToImageViewMap = new HashMap<FilterType, ImageView>();
 
     private LinearLayout mResetLayout;
     private LinearLayout mConfirmLayout;
@@ -71,7 +71,7 @@ public class InterFlightFilterActivity extends FragmentActivity implements
     private ArrayList<String> mFlightTypes;
 
     /** 用户选择时间的时间段 */
-    private HashMap<TrainStartTimeFilter.TrainStartTimeFilterType, Boolean> mStartTimeFilterResult;
+    private HashMap<TrainStartTimeFilter.TrainStartTimeFilterType, Boolean> mStartTimeFilterResult = new HashMap<TrainStartTimeFilter.TrainStartTimeFilterType, Boolean>();
 
     public HashMap<TrainStartTimeFilter.TrainStartTimeFilterType, Boolean> getMStartTimeFilterResult() {
         return mStartTimeFilterResult;
@@ -79,7 +79,8 @@ public class InterFlightFilterActivity extends FragmentActivity implements
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The fragments are rebuilt from the cached filter below, so saved fragment state is not restored.
+        super.onCreate(null);
         setContentView(R.layout.inter_flight_filter_activity_layout);
 
         initData();
