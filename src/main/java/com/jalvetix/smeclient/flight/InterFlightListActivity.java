@@ -909,7 +909,7 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
 
                       List<FlightPriceEntity> prices2 = flight2.getPrices();
                       double price2 = 0;
-                      cabinName = depFlightSegmentEntity1.getCabinName();
+                      cabinName = flight2.getFlightSegments().get(0).getCabinName();
                       priceEntity = null;
                       for (int i = 0; i < prices2.size(); i++) {
                           if (prices2.get(i).getCabinName().equals(cabinName)) {
@@ -954,7 +954,7 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
 
                       List<FlightPriceEntity> prices2 = flight2.getPrices();
                       double price2 = 0;
-                      cabinName = depFlightSegmentEntity1.getCabinName();
+                      cabinName = flight2.getFlightSegments().get(0).getCabinName();
                       priceEntity = null;
                       for (int i = 0; i < prices2.size(); i++) {
                           if (prices2.get(i).getCabinName().equals(cabinName)) {
