@@ -114,7 +114,7 @@ public class FillHotelOrderActivity extends BaseActivity implements
   private boolean mIsTravelRuleCanPass;
   private GetHotelDetailResponse.HotelDetail mHotelDetail;
   private SharedPreferences mSp;
-  private static Dialog mLoadingDialog = null;
+  private Dialog mLoadingDialog = null;
   private static final int REQUEST_ADD_MULTIPLE_PASSENGERS = 1;
   private static final int REQUEST_ASK_FOR_ARRROVAL = 2;
   private final List<OrderTag> mOrderTags = new ArrayList<>();
@@ -530,12 +530,16 @@ public class FillHotelOrderActivity extends BaseActivity implements
 
   private void askForApproval() {
     StringBuilder assessReason = new StringBuilder("");
-    for (TravelRuleCheckingData travelRuleCheckingData : mTravelRuleCheckingData.getData()) {
-      if (!travelRuleCheckingData.canPass) {
-        assessReason.append("●  " + travelRuleCheckingData.message + "\n\n");
+    if (mTravelRuleCheckingData != null) {
+      for (TravelRuleCheckingData travelRuleCheckingData : mTravelRuleCheckingData.getData()) {
+        if (!travelRuleCheckingData.canPass) {
+          assessReason.append("●  " + travelRuleCheckingData.message + "\n\n");
+        }
       }
     }
-    assessReason.delete(assessReason.length() - 2, assessReason.length() - 1);
+    if (assessReason.length() >= 2) {
+      assessReason.delete(assessReason.length() - 2, assessReason.length() - 1);
+    }
 
     if (mLoadingDialog != null) {
       mLoadingDialog.dismiss();
@@ -635,7 +639,7 @@ public class FillHotelOrderActivity extends BaseActivity implements
                     }
                   }
                 }
-                if (!oldPassengers.isEmpty()) {
+                if (!oldPassengers.isEmpty() && mHotelPassengers.isEmpty()) {
                   mHotelPassengers.addAll(oldPassengers);
                   for (Passenger passenger : mHotelPassengers) {
                     if (StringUtils.isNotEmpty(passenger.mobile)) {
@@ -1008,7 +1012,7 @@ public class FillHotelOrderActivity extends BaseActivity implements
             public void onClick(DialogInterface dialog, int which) {
               Intent intent = new Intent(FillHotelOrderActivity.this, OrderListActivity.class);
               intent.putExtra("EXTRA_ORDER_TYPE", 2);
-              intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+              intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
               startActivity(intent);
             }
           }).setNegativeButton("返回首页", new DialogInterface.OnClickListener() {
@@ -1071,6 +1075,7 @@ public class FillHotelOrderActivity extends BaseActivity implements
                 Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + csTel));
 
                 //判断权限(android 6.0系统需要权限判断)
+                mPhone = csTel;
                 if (ActivityCompat.checkSelfPermission(FillHotelOrderActivity.this, Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED) {
 
