@@ -69,6 +69,12 @@ public class HotelDetailPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt after update() so they show the current hotels.
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View ov, Object obj) {
         // instantiateItem returns the page view itself as its key object.
         return ov == obj;
