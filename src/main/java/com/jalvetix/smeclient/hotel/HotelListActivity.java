@@ -212,7 +212,11 @@ public class HotelListActivity extends BaseActivity implements ControllerListene
 
                     currentPage = 0;
                     //需要重新从服务器获取数据
-                    requestGetHotelList(1, mTargetPoint, null, null, true);
+                    if (mIsSearchHitory) {
+                        requestGetHotelListForHistory(1, true);
+                    } else {
+                        requestGetHotelList(1, mTargetPoint, mBusiness, mDistrict, true);
+                    }
                 }
             } else if (requestCode == FILTER_PRICE) {
                 // Equal ends mean no price limit, stored as 0 to 3000. Labels: 0 to 3000 shows
@@ -316,8 +320,13 @@ public class HotelListActivity extends BaseActivity implements ControllerListene
                         String intentPoint = data.getStringExtra("extra_hotel_search_location_point");
                         // The point string is "longitude,latitude". Example: "116.4,39.9" gives
                         // latitude 39.9 and longitude 116.4.
-                        mTargetPoint = new LatLonPoint(Double.parseDouble(intentPoint.split(",")[1]),
-                                Double.parseDouble(intentPoint.split(",")[0]));
+                        if (intentPoint != null && !intentPoint.equals("") && !intentPoint.equals("0.0,0.0")) {
+                            mTargetPoint = new LatLonPoint(Double.parseDouble(intentPoint.split(",")[1]),
+                                    Double.parseDouble(intentPoint.split(",")[0]));
+                        } else {
+                            mPreTargetPoint = SmeCache.getLocateLocationPoint();
+                            mTargetPoint = mPreTargetPoint;
+                        }
 
                         SmeCache.setTargetLocationPoint(mTargetPoint);
                         mPinPoint = mTargetPoint;
@@ -622,11 +631,12 @@ public class HotelListActivity extends BaseActivity implements ControllerListene
         if (mCheckInDate.compareTo(checkInDate) != 0 || mCheckOutDate.compareTo(checkOutDate) != 0) {
             mCheckInDate.setTimeInMillis(checkInDate.getTimeInMillis());
             mCheckOutDate.setTimeInMillis(checkOutDate.getTimeInMillis());
+            currentPage = 0;
 
             if (mIsSearchHitory) {
                 requestGetHotelListForHistory(1, true);
             } else {
-                requestGetHotelList(1, mTargetPoint, null, null, true);
+                requestGetHotelList(1, mTargetPoint, mBusiness, mDistrict, true);
             }
         }
     }
@@ -640,7 +650,7 @@ public class HotelListActivity extends BaseActivity implements ControllerListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mIsMapInit)
+        if (mHotelMapView != null)
             mHotelMapView.onDestroy();
     }
 
@@ -868,8 +878,8 @@ public class HotelListActivity extends BaseActivity implements ControllerListene
 
     /**
      * The choice between map and list depends on the title that onPrepareOptionsMenu set. Once the
-     * map has been shown, mIsMapInit stays true, every response redraws the map, and onDestroy
-     * releases the map view.
+     * map has been shown, mIsMapInit stays true and every response redraws the map. onDestroy
+     * releases the map view in any case.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -1082,6 +1092,7 @@ public class HotelListActivity extends BaseActivity implements ControllerListene
 
         // Only the first page clears the accumulated list; later pages append in succeed.
         if (pageIndex == 1) {
+            currentPage = 0;
             mTotalHotelList.clear();
         }
 
