@@ -95,8 +95,8 @@ public class HotelListAdapter extends BaseListAdapter<HotelInfo> {
                     latLonPoint.getLongitude(),
                     hotel.getLatitude(),
                     hotel.getLongitude());
-            // Double.MAX_VALUE from calculateDistance means no distance. The text is then not
-            // updated for this row.
+            // Double.MAX_VALUE from calculateDistance means no distance. The text is then
+            // cleared for this row.
             if (distance != Double.MAX_VALUE) {
                 // Under 1000 the value is truncated to whole metres, for example 523.9 shows as
                 // "523M".
@@ -116,6 +116,8 @@ public class HotelListAdapter extends BaseListAdapter<HotelInfo> {
                     sb.append(nf.format(distance)).append("KM");
                     viewHolder.mHotelDistanceText.setText(sb);
                 }
+            } else {
+                viewHolder.mHotelDistanceText.setText("");
             }
         } else {
             viewHolder.mHotelDistanceText.setVisibility(View.GONE);
