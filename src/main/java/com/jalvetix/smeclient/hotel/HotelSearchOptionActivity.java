@@ -99,9 +99,9 @@ public class HotelSearchOptionActivity extends BaseActivity implements AdapterVi
     }
 
     private void queryHotZonesAsync(final String query) {
-        // The shared result list is cleared on the caller's thread before the worker refills it;
-        // the handler passes it to the adapter when the worker is done.
-        filteredHotZones.clear();
+        // Each worker fills its own list; the handler copies it into the shared result list on the
+        // main thread and passes it to the adapter, if the query is still the current one.
+        final List<LocationItem> result = new ArrayList<LocationItem>();
         new Thread() {
             @Override
             public void run() {
@@ -109,11 +109,13 @@ public class HotelSearchOptionActivity extends BaseActivity implements AdapterVi
                     for (ZoneInfo hotZone : hotZones) {
                         // Case-sensitive substring match on the zone name.
                         if (hotZone.getName().contains(query)) {
-                            filteredHotZones.add(hotZone);
+                            result.add(hotZone);
                         }
                     }
                 }
-                mHandler.sendEmptyMessage(MESSAGE_QUERY_HOTZONES_FINISH);
+                Message msg = mHandler.obtainMessage(MESSAGE_QUERY_HOTZONES_FINISH, result);
+                msg.getData().putString("query", query);
+                mHandler.sendMessage(msg);
             }
         }.start();
     }
@@ -611,7 +613,11 @@ public class HotelSearchOptionActivity extends BaseActivity implements AdapterVi
                     break;
                 }
                 case MESSAGE_QUERY_HOTZONES_FINISH: {
-                    mAdapter.addHotZoneQuery(filteredHotZones);
+                    if (msg.getData().getString("query", "").equals(mQuery)) {
+                        filteredHotZones.clear();
+                        filteredHotZones.addAll((List<LocationItem>) msg.obj);
+                        mAdapter.addHotZoneQuery(filteredHotZones);
+                    }
                     break;
                 }
                 default:
