@@ -218,6 +218,7 @@ public class HotelSearchOptionListAdapter extends BaseAdapter {
 		ArrayList<String> hotelBrands = new ArrayList<String>(0);
 
 		XmlResourceParser parser = mContext.getResources().getXml(R.xml.hotel_brand);
+		try {
 		while(parser.getEventType() != XmlResourceParser.END_DOCUMENT) {
 			if(parser.getEventType() == XmlResourceParser.START_TAG
 					&& parser.getName().equals("HotelBrand")) {
@@ -233,6 +234,9 @@ public class HotelSearchOptionListAdapter extends BaseAdapter {
 				}
 			}
 			parser.next();
+		}
+		} finally {
+			parser.close();
 		}
 
 		return hotelBrands;
