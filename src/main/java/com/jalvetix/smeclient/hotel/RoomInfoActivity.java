@@ -492,9 +492,10 @@ public class RoomInfoActivity extends BaseActivity implements ControllerListener
                 roomTypeText.setText(room.getName());
                 serviceName = room.getDescription();
             }
-            // The header price is taken from the first rate, so each room needs at least one rate
-            // with a numeric price string, or parseDouble throws. Math.round turns "299.5" into
+            // The header price is taken from the first rate when the room has one, and that rate
+            // needs a numeric price string, or parseDouble throws. Math.round turns "299.5" into
             // 300.
+            if (null != room && null != room.getRates() && !room.getRates().isEmpty())
             roomPriceText.setText(Html.fromHtml(getString(R.string.hotel_item_price2, 
                     com.jalvetix.smeclient.util.StringUtils.convertDoubleToString(Math.round(Double.parseDouble(room.getRates().get(0).getPrice())))+"起")));  
             
