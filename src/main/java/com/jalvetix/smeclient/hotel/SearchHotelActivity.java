@@ -127,6 +127,7 @@ public class SearchHotelActivity extends BaseActivity implements OnClickListener
 			HotelCity selectCity = (HotelCity) savedInstanceState.getSerializable("select_city");
 			if (selectCity != null) {
 				mSelectCity = selectCity;
+				SmeCache.setSelectHotelCity(selectCity);
 			}
 		}
 		setContentView(R.layout.hotel_search_travel);
@@ -606,8 +607,10 @@ public class SearchHotelActivity extends BaseActivity implements OnClickListener
 			String keyword = mKeywordEditText.getText().toString();
 			if (StringUtils.isEmpty(keyword)) {
 				mHotelFilter.setKeyword(null);
-				requestUpdateHistory();
+			} else {
+				mHotelFilter.setKeyword(keyword);
 			}
+			requestUpdateHistory();
 			break;
 		case R.id.city_selector:
 			ChooseCity2Activity.launchFor(this, "酒店城市", REQUEST_CHOOSE_CITY, 3);
