@@ -145,6 +145,8 @@ public class LocateHelper implements AMapLocationListener{
                 // point.
                 SmeCache.setLocateLocationPoint(new LatLonPoint(latitude, longitude));
                 SmeCache.setLocateCityName(aMapLocation.getCity());
+                mIsFindAddress = true;
+                mIsWorking = false;
                 if (!mListeners.isEmpty()) {
                     for (HFLocationListener listener : mListeners) {
                         mIsFindAddress = true;
@@ -156,6 +158,7 @@ public class LocateHelper implements AMapLocationListener{
             } else {
                 stopLocation();
                 destroyLocation();
+                mIsWorking = false;
                 if (!mListeners.isEmpty()) {
                     for (HFLocationListener listener : mListeners) {
                         mIsWorking = false;
