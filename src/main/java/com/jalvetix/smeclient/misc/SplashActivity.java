@@ -75,6 +75,7 @@ public class SplashActivity extends AppCompatActivity {
 
     UpdateAgent mUpdateAgent;
     private Object mutex = new Object();
+    private boolean mUpdateHandled = false;
     /**
      * Created during construction on the main thread, so the delayed navigation runnables run on
      * the main looper even when posted from a worker thread.
@@ -352,7 +353,9 @@ public class SplashActivity extends AppCompatActivity {
             try {
                 Logger.e("pause() -- mutex.wait()");
                 // An interrupt is only logged, and the thread then goes on as if resumed.
-                mutex.wait();
+                while (!mUpdateHandled) {
+                    mutex.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -364,6 +367,7 @@ public class SplashActivity extends AppCompatActivity {
         synchronized (mutex) {
             Logger.e("resume() -- mutex.notify()");
             // Only the update-check thread ever waits on mutex, so waking one waiter is enough.
+            mUpdateHandled = true;
             mutex.notify();
         }
     }
