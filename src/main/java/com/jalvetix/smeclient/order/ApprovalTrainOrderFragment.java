@@ -37,7 +37,7 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
     private TextView mEmptyText;
     private int mCurrentPageNo = 1;
     /**
-     * -1 means not yet known. It is filled from the first non-empty response and kept after that.
+     * -1 means not yet known. It is filled again from each non-empty first-page response.
      */
     private int mPageCount = -1;
     /**
@@ -45,6 +45,10 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
      * loading dialog is cancelled.
      */
     private boolean mIsLoading;
+    /**
+     * Responses still due from requests whose loading dialog was cancelled; they are ignored.
+     */
+    private int mStaleResponses;
     private ApprovalOrderListActivity mBaseActivity;
     private View mLoadMoreView;
     private ApprovalTrainOrderListAdapter mOrderListAdapter;
@@ -140,6 +144,9 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
 
     @Override
     public void succeed(GetTrainOrderListResponse response) {
+        if (isStaleResponse()) {
+            return;
+        }
         // Views may be gone once detached, so UI work is skipped; mIsLoading is still cleared
         // below.
         if (isAdded()) {
@@ -147,9 +154,16 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
             mBaseActivity.dismissLoadingDialog();
             List<TrainOrder> orders = response.getData().getResult().getPageContent();
 
-            // Any empty page, including one answering a load-more, replaces the list with the
-            // empty text.
+            // An empty first page replaces the list with the empty text. An empty page answering
+            // a load-more keeps the held orders and drops the footer.
             if (orders == null || orders.isEmpty()) {
+                if (!requestedOrders.isEmpty()) {
+                    if (mOrderListView.getFooterViewsCount() > 0) {
+                        mOrderListView.removeFooterView(mLoadMoreView);
+                    }
+                    mIsLoading = false;
+                    return;
+                }
                 mEmptyText.setVisibility(View.VISIBLE);
                 mOrderListView.setVisibility(View.GONE);
                 mEmptyText.setText(R.string.flight_no_review_orders);
@@ -168,7 +182,7 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
             mOrderListAdapter.setData(requestedOrders);
             mOrderListAdapter.notifyDataSetChanged();
 
-            if (mPageCount == -1) {
+            if (mPageCount == -1 || requestedOrders.size() == orders.size()) {
                 mPageCount = response.getData().getResult().getTotalPageNum();
             }
             // A negative total stops processing here; orders already appended stay shown.
@@ -197,6 +211,9 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
 
     @Override
     public void fail(int code, String message, GetTrainOrderListResponse response) {
+        if (isStaleResponse()) {
+            return;
+        }
         if (isAdded()) {
             mOrderListView.onRefreshComplete();
             mBaseActivity.dismissLoadingDialog();
@@ -216,6 +233,9 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
 
     @Override
     public void occurException(Exception e) {
+        if (isStaleResponse()) {
+            return;
+        }
         if (isAdded()) {
             mOrderListView.onRefreshComplete();
             mBaseActivity.dismissLoadingDialog();
@@ -267,9 +287,20 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
 
         @Override
         public void onCancel(DialogInterface dialog) {
-            // Cancelling only unlocks new requests. The pending request can still finish and reach
-            // succeed.
+            // Cancelling unlocks new requests. The pending request's response is then ignored.
+            if (mIsLoading) {
+                mStaleResponses++;
+                mOrderListView.onRefreshComplete();
+            }
             mIsLoading = false;
         }
     };
+
+    private boolean isStaleResponse() {
+        if (mStaleResponses > 0) {
+            mStaleResponses--;
+            return true;
+        }
+        return false;
+    }
 }
