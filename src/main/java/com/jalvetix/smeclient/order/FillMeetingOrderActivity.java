@@ -177,12 +177,12 @@ public class FillMeetingOrderActivity extends BaseActivity {
      */
     private boolean checkParams(){
         if (mIsMeeting){
-            // The count must parse as an int; non-numeric or overflowing text makes
-            // Integer.parseInt throw NumberFormatException. Values below 20 are refused.
+            // The count must parse as an int; non-numeric or overflowing text is refused
+            // like values below 20.
             if (TextUtils.isEmpty(meetingNumEtv.getText().toString())){
                 showToast("请填写参会人数");
                 return false ;
-            }else if (Integer.parseInt(meetingNumEtv.getText().toString())<20){
+            }else if (parseCount(meetingNumEtv.getText().toString())<20){
                 showToast("参会人数不应少于20人");
                 return false ;
             }
@@ -213,7 +213,7 @@ public class FillMeetingOrderActivity extends BaseActivity {
             if (TextUtils.isEmpty(travelNumEtv.getText().toString())){
                 showToast("请填写出游人数");
                 return false ;
-            }else if (Integer.parseInt(travelNumEtv.getText().toString())<20){
+            }else if (parseCount(travelNumEtv.getText().toString())<20){
                 showToast("出游人数不应少于20人");
                 return false ;
             }
@@ -236,5 +236,13 @@ public class FillMeetingOrderActivity extends BaseActivity {
             }
         }
         return true;
+    }
+
+    private static int parseCount(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 }
