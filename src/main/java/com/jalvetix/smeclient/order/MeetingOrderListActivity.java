@@ -36,8 +36,7 @@ public class MeetingOrderListActivity extends BaseActivity implements Controller
   private MeetingOrderAdapter mOrderListAdapter;
   private int mCurrentPageNo = 1;
   /**
-   * -1 means unset. Only the first non-empty response assigns it, and nothing resets it
-   * afterwards.
+   * -1 means unset. Every non-empty first-page response assigns it.
    */
   private int mPageCount = -1; 
   private List<GetMeetingOrdersResponse.MeetingOrder> requestedOrders = new ArrayList<GetMeetingOrdersResponse.MeetingOrder>();
@@ -46,6 +45,10 @@ public class MeetingOrderListActivity extends BaseActivity implements Controller
    * it again.
    */
   private boolean mIsLoading;
+  /**
+   * Number of results from cancelled requests that are still to arrive and are to be ignored.
+   */
+  private int mSkipResponses;
   private View mLoadMoreView;
   private PullToRefreshListView mMeetingOrdersLv;
   private ProgressBar mReqMoreProgress;
@@ -132,15 +135,27 @@ public class MeetingOrderListActivity extends BaseActivity implements Controller
   }
 
   /**
-   * This only frees the loading guard. Nothing here stops the request, so its result can still
-   * arrive later.
+   * This frees the loading guard and marks the pending result to be ignored. Nothing here stops
+   * the request, so its result can still arrive later.
    */
   DialogInterface.OnCancelListener dialogCancelListener = new DialogInterface.OnCancelListener() {
     @Override
     public void onCancel(DialogInterface dialog) {
+      if (mIsLoading) {
+        mSkipResponses++;
+        mMeetingOrdersLv.onRefreshComplete();
+      }
       mIsLoading = false;
     }
   };
+
+  private boolean skipCancelledResponse() {
+    if (mSkipResponses > 0) {
+      mSkipResponses--;
+      return true;
+    }
+    return false;
+  }
 
   /**
    * Each page is appended to requestedOrders, and the whole accumulated list is handed to the
@@ -148,17 +163,24 @@ public class MeetingOrderListActivity extends BaseActivity implements Controller
    */
   @Override
   public void succeed(GetMeetingOrdersResponse response) {
+    if (skipCancelledResponse()) {
+      return;
+    }
     mMeetingOrdersLv.onRefreshComplete();
     dismissLoadingDialog();
     List<GetMeetingOrdersResponse.MeetingOrder> orders = response.getData().getData();
-    // An empty or null page hides the list and clears the adapter, even when earlier pages were
-    // already shown.
+    // An empty or null first page hides the list and clears the adapter; a later empty page keeps
+    // the earlier pages shown.
     if (null == orders || orders.isEmpty()) {
-      mEmptyText.setVisibility(View.VISIBLE);
-      mMeetingOrdersLv.setVisibility(View.GONE);
-      if (mOrderListAdapter.getCount() > 0) {
-        mOrderListAdapter.setData(new ArrayList<GetMeetingOrdersResponse.MeetingOrder>());
-        mOrderListAdapter.notifyDataSetChanged();
+      if (requestedOrders.isEmpty()) {
+        mEmptyText.setVisibility(View.VISIBLE);
+        mMeetingOrdersLv.setVisibility(View.GONE);
+        if (mOrderListAdapter.getCount() > 0) {
+          mOrderListAdapter.setData(new ArrayList<GetMeetingOrdersResponse.MeetingOrder>());
+          mOrderListAdapter.notifyDataSetChanged();
+        }
+      } else if (mMeetingOrdersLv.getFooterViewsCount() > 0) {
+        mMeetingOrdersLv.removeFooterView(mLoadMoreView);
       }
       mIsLoading = false;
       return;
@@ -170,7 +192,7 @@ public class MeetingOrderListActivity extends BaseActivity implements Controller
     mOrderListAdapter.setData(requestedOrders);
     mOrderListAdapter.notifyDataSetChanged();
 
-    if (mPageCount == -1) {
+    if (mPageCount == -1 || requestedOrders.size() == orders.size()) {
       mPageCount = response.getData().getTotalPageNum();
     }
 
@@ -194,7 +216,7 @@ public class MeetingOrderListActivity extends BaseActivity implements Controller
                 }
               }
 
-              if (mPageCount > 1 && mCurrentPageNo == mPageCount) {
+              if (mPageCount <= 1 || mCurrentPageNo == mPageCount) {
                 if (mMeetingOrdersLv.getFooterViewsCount() > 0) {
                   mMeetingOrdersLv.removeFooterView(mLoadMoreView);
                 }
@@ -205,6 +227,9 @@ public class MeetingOrderListActivity extends BaseActivity implements Controller
 
   @Override
   public void fail(int code, String message, GetMeetingOrdersResponse reponse) {
+    if (skipCancelledResponse()) {
+      return;
+    }
     mMeetingOrdersLv.onRefreshComplete();
     dismissLoadingDialog();
     // With no footer attached, the error appears as a toast. Otherwise the footer shows a failure
@@ -221,6 +246,9 @@ public class MeetingOrderListActivity extends BaseActivity implements Controller
 
   @Override
   public void occurException(Exception e) {
+    if (skipCancelledResponse()) {
+      return;
+    }
     mMeetingOrdersLv.onRefreshComplete();
     dismissLoadingDialog();
     // Same display rule as fail(), but with a fixed message.
