@@ -496,6 +496,7 @@ public class PlaceOrder {
             }
         };
         payChannelDialog = DialogUtils.showSingleChoiceDialog(activity, "支付渠道", payChannels, listener, -1);
+        payChannelDialog.setOnCancelListener(mCancelListener);
         payChannelDialog.show();
     }
 
