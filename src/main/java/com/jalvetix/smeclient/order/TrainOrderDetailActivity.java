@@ -131,6 +131,9 @@ public class TrainOrderDetailActivity extends BaseActivity {
      * the same stations and day in resign mode.
      */
     private void resign(TrainOrderDetail.TrainPassenger passenger) {
+        if (mOrder.getSegment() == null) {
+            return;
+        }
         SmeCache.setOldResignTicket(passenger);
         SmeCache.setResignOrderCode(mOrder.getCode());
         SmeCache.setResignOrderTags(mOrder.getTags());
