@@ -212,7 +212,7 @@ public class FillTrainOrderActivity extends BaseActivity implements
 		}
 	};
 
-	private static Dialog mLoadingDialog = null;
+	private Dialog mLoadingDialog = null;
 	List<Object> checkedItems = new ArrayList<>();
 	CheckBox cb1a, cb1b, cb1c, cb1d, cb1f;
 	CheckBox cb2a, cb2b, cb2c, cb2d, cb2f;
@@ -831,9 +831,14 @@ public class FillTrainOrderActivity extends BaseActivity implements
 					.getBelongTmcId());
 
 			// Business bookings that did not pass the travel rules go through an approval dialog
-			// first. The flag stays false until the rule check succeeds, so until then every
-			// business booking takes this path.
+			// first. The flag stays false until the rule check succeeds, and without a rule check
+			// result a business booking is not submitted.
 			if (SmeCache.isBusiness() && !mIsTravelRuleCanPass) {
+				if (mTravelRuleCheckingData == null) {
+					Toast.makeText(this, R.string.message_request_failed,
+							Toast.LENGTH_SHORT).show();
+					break;
+				}
 				StringBuilder strBuilder = new StringBuilder("");
 
 				for (int i = 0; i < mTravelRuleCheckingData.getData().size(); i++) {
@@ -1019,7 +1024,7 @@ public class FillTrainOrderActivity extends BaseActivity implements
 		// approval results are handled.
 		if (data != null) {
 			Bundle extras = data.getExtras();
-			String str = extras.getString("pay_result");
+			String str = extras != null ? extras.getString("pay_result") : null;
 			if (str != null) {
 				boolean succeedFlag = false;
 				if (str.equalsIgnoreCase("success")) {
@@ -1310,6 +1315,7 @@ public class FillTrainOrderActivity extends BaseActivity implements
 
 		@Override
 		public void fail(int code, String message, PayInfoResponse response) {
+			dismissLoadingDialog();
 			if (mIsActive) {
 				Logger.w("fail() -- code is " + code);
 				Logger.w("fail() -- message is " + message);
@@ -1582,11 +1588,10 @@ public class FillTrainOrderActivity extends BaseActivity implements
 			FlightInsuranceResponse.InsruanceCategory.InsuranceProduct productToShow = null;
 			List<FlightInsuranceResponse.InsruanceCategory.InsuranceProduct> list = new ArrayList<FlightInsuranceResponse.InsruanceCategory.InsuranceProduct>(0);
 			final FlightInsuranceResponse.InsruanceCategory.InsuranceProduct[] insuranceProducts = mInsruanceCategories[i].insuranceProducts;
-			// An empty product array returns from the whole method, not just this category. Later
-			// categories are then not drawn, and the price detail is left with the null selection
-			// set above.
+			// An empty product array skips only this category. Later categories are still drawn
+			// and added to the price detail.
 			if (insuranceProducts.length == 0) {
-				return;
+				continue;
 			}
 
 			boolean isNotSelectInsuranceProduct = false;
@@ -1701,8 +1706,7 @@ public class FillTrainOrderActivity extends BaseActivity implements
 			if ((!SmeCache.isBusiness() && mInsruanceCategories[i].insuranceProducts.length > 0)
 					|| (SmeCache.isBusiness()
 							&& mInsruanceCategories[i].insuranceProducts[0] != null
-							&& (mInsruanceCategories[i].insuranceProducts[0].buyMethod
-									.equals("UNDETERMINED")))) {
+							&& ("UNDETERMINED".equals(mInsruanceCategories[i].insuranceProducts[0].buyMethod)))) {
 				toSelectImg.setVisibility(View.VISIBLE);
 				convertView.findViewById(R.id.insurance_item_parent_layout)
 						.setOnClickListener(new OnClickListener() {
