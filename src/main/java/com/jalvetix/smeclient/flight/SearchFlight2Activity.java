@@ -574,7 +574,7 @@ public class SearchFlight2Activity extends BaseActivity {
     private void swapAnimation() {
         int disTo = Math.abs(mToName.getLeft() - mFromName.getLeft());
 
-        int y = mToName.getTop();
+        int y = 0;
 
         TranslateAnimation fromAnim;
         TranslateAnimation toAnim;

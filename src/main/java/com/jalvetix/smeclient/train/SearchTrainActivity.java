@@ -224,7 +224,7 @@ public class SearchTrainActivity extends BaseActivity  {
      */
     private void swapAnimation(){
         int distance = Math.abs(mToName.getLeft() - mFromName.getLeft());
-        int y = mToName.getTop();
+        int y = 0;
         TranslateAnimation fromAnim = null;
         TranslateAnimation toAnim = null;
         if (!isNormal) {
@@ -384,6 +384,13 @@ public class SearchTrainActivity extends BaseActivity  {
     }
 
     protected void updatePlace() {
+        if (!isNormal) {
+            isNormal = true;
+            mFromName.clearAnimation();
+            mToName.clearAnimation();
+            mFromName.setGravity(Gravity.LEFT);
+            mToName.setGravity(Gravity.RIGHT);
+        }
         TextView fromName = (TextView) findViewById(R.id.from_name);
         if (mFrom != null) {
             fromName.setText(mFrom.getName());
