@@ -19,7 +19,7 @@ public class TrainOrderDetailWebActivity extends HybridActivity {
         // Only results that carry an intent are handled; a null data is ignored.
         if (data != null) {
             Bundle bundle = data.getExtras();
-            String str = bundle.getString("pay_result");
+            String str = bundle != null ? bundle.getString("pay_result") : null;
             Logger.e("onActivityResult() -- str is " + str);
             if (StringUtils.isNotEmpty(str)) {
                 boolean isSuccess = false;
