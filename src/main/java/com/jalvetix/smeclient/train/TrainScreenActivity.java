@@ -41,6 +41,11 @@ public class TrainScreenActivity extends FragmentActivity implements OnClickList
 	 * 坐席类型筛选 Fragment tag
 	 */
 	public static final String TAG_SEAT_TYPE_FRAGMENT = "SeatTypeFragment";
+	
+	/**
+	 * 保存当前显示的Fragment序号的key
+	 */
+	private static final String KEY_CURRENT_FRAGMENT_INDEX = "current_fragment_index";
 
 	
 	/**
@@ -139,14 +144,37 @@ public class TrainScreenActivity extends FragmentActivity implements OnClickList
 		setContentView(R.layout.train_screen_activity_layout);
 		initData();
 		initView();
+		if (savedInstanceState != null) {
+			mCurrentFragmentIndex = savedInstanceState.getInt(KEY_CURRENT_FRAGMENT_INDEX, 0);
+			if (mCurrentFragmentIndex == 1) {
+				onClick(mArriveTimeLayout);
+			}else if (mCurrentFragmentIndex == 2) {
+				onClick(mSeatTypeLayout);
+			}
+		}
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(KEY_CURRENT_FRAGMENT_INDEX, mCurrentFragmentIndex);
 	}
 	
 	private void initData(){
 		// This is false when the caller did not pass the extra.
 		mIsSelectDG = this.getIntent().getBooleanExtra("train_type_dg", false);
-		mStartTimeFragment = new TrainScreenStartTimeFragment();
-		mArriveTimeFragment = new TrainScreenArriveTimeFragment();
-		mSeatTypeFragment = new TrainScreenSeatTypeFragment();
+		mStartTimeFragment = (TrainScreenStartTimeFragment) getSupportFragmentManager().findFragmentByTag(TAG_START_TIME_FRAGMENT);
+		if (mStartTimeFragment == null) {
+			mStartTimeFragment = new TrainScreenStartTimeFragment();
+		}
+		mArriveTimeFragment = (TrainScreenArriveTimeFragment) getSupportFragmentManager().findFragmentByTag(TAG_ARRIVE_TIME_FRAGMENT);
+		if (mArriveTimeFragment == null) {
+			mArriveTimeFragment = new TrainScreenArriveTimeFragment();
+		}
+		mSeatTypeFragment = (TrainScreenSeatTypeFragment) getSupportFragmentManager().findFragmentByTag(TAG_SEAT_TYPE_FRAGMENT);
+		if (mSeatTypeFragment == null) {
+			mSeatTypeFragment = new TrainScreenSeatTypeFragment();
+		}
 		// The order must match mCurrentFragmentIndex: 0 start time, 1 arrive time, 2 seat type.
 		// The tab handlers hide fragments[mCurrentFragmentIndex].
 		fragments = new Fragment[]{mStartTimeFragment,mArriveTimeFragment,mSeatTypeFragment};
@@ -260,12 +288,14 @@ public class TrainScreenActivity extends FragmentActivity implements OnClickList
 		}
 		
 		// 初始显示出发时间筛选Fragment
-		FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-		// This first fragment goes on the back stack just like later tab switches. Index 0 matches
-		// fragments[0].
-		ft.add(R.id.screen_detail_layout, mStartTimeFragment);
-		ft.addToBackStack(null);
-		ft.commit();
+		if (getSupportFragmentManager().findFragmentByTag(TAG_START_TIME_FRAGMENT) == null) {
+			FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
+			// This first fragment goes on the back stack just like later tab switches. Index 0 matches
+			// fragments[0].
+			ft.add(R.id.screen_detail_layout, mStartTimeFragment, TAG_START_TIME_FRAGMENT);
+			ft.addToBackStack(null);
+			ft.commit();
+		}
 		mCurrentFragmentIndex = 0;
 	}
 
@@ -338,7 +368,7 @@ public class TrainScreenActivity extends FragmentActivity implements OnClickList
 				ft.show(mStartTimeFragment);
 			}else {
 				ft.hide(fragments[mCurrentFragmentIndex]);
-				ft.add(R.id.screen_detail_layout, mStartTimeFragment);
+				ft.add(R.id.screen_detail_layout, mStartTimeFragment, TAG_START_TIME_FRAGMENT);
 			}
 			ft.addToBackStack(null);
 			ft.commit();
@@ -359,7 +389,7 @@ public class TrainScreenActivity extends FragmentActivity implements OnClickList
 				ft.show(mArriveTimeFragment);
 			}else {
 				ft.hide(fragments[mCurrentFragmentIndex]);
-				ft.add(R.id.screen_detail_layout, mArriveTimeFragment);
+				ft.add(R.id.screen_detail_layout, mArriveTimeFragment, TAG_ARRIVE_TIME_FRAGMENT);
 			}
 			ft.addToBackStack(null);
 			ft.commit();
@@ -380,7 +410,7 @@ public class TrainScreenActivity extends FragmentActivity implements OnClickList
 				ft.show(mSeatTypeFragment);
 			}else {
 				ft.hide(fragments[mCurrentFragmentIndex]);
-				ft.add(R.id.screen_detail_layout, mSeatTypeFragment);
+				ft.add(R.id.screen_detail_layout, mSeatTypeFragment, TAG_SEAT_TYPE_FRAGMENT);
 			}
 			ft.addToBackStack(null);
 			ft.commit();
