@@ -325,10 +325,12 @@ public class TrainTicketActivity extends BaseActivity implements DatePagination.
             }
         }
 
-        // Cloned so that later changes to the strip's calendar don't alter mLeaveDate. This path
-        // writes SmeCache whether or not this is a resign search.
+        // Cloned so that later changes to the strip's calendar don't alter mLeaveDate. In a resign
+        // search the cached leave date is left as is.
         mLeaveDate = (Calendar) date.clone();
-        SmeCache.setTrainLeaveDate(mLeaveDate);
+        if (!mIsResign) {
+            SmeCache.setTrainLeaveDate(mLeaveDate);
+        }
         requestTrainTicketList();
         isChangeDate = true;
 
@@ -548,13 +550,16 @@ public class TrainTicketActivity extends BaseActivity implements DatePagination.
 
         @Override
         public int compare(GetLeftTicketResponse.TrainSchedule lhs, GetLeftTicketResponse.TrainSchedule rhs){
-            // A blank left time returns -1 whatever the right side holds, and a left time that
+            // A blank left time returns -1, or 0 when the right time is also blank, and a left time that
             // fails to parse also keeps -1. A blank right time against a valid left time returns
             // 1.
             int compareInt = -1;
             GetLeftTicketResponse.Station lStation = lhs.getFrom();
             GetLeftTicketResponse.Station rStation = rhs.getFrom();
             if(StringUtils.isBlank(lStation.getTime())){
+                if(StringUtils.isBlank(rStation.getTime())){
+                    compareInt = 0;
+                }
 
             }else{
                 if(StringUtils.isBlank(rStation.getTime())){
