@@ -34,11 +34,17 @@ public class TrainTicketListAdapter extends BaseListAdapter<TrainSchedule> {
         if (from != null) {
             setText(convertView, R.id.from_time_text, from.getTime());
             setText(convertView, R.id.from_station_text, from.getName());
+        } else {
+            setText(convertView, R.id.from_time_text, "");
+            setText(convertView, R.id.from_station_text, "");
         }
         Station to = train.getTo();
         if (to != null) {
             setText(convertView, R.id.to_time_text, to.getTime());
             setText(convertView, R.id.to_station_text, to.getName());
+        } else {
+            setText(convertView, R.id.to_time_text, "");
+            setText(convertView, R.id.to_station_text, "");
         }
         setText(convertView, R.id.duration_text, StringUtils.convertDurationDesc(
                 org.apache.commons.lang3.StringUtils.trimToEmpty(train.getDuration())));
