@@ -119,7 +119,7 @@ public class EmployeeDetailActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void occurException(Exception exception) {
-
+                        Toast.makeText(EmployeeDetailActivity.this, R.string.message_request_failed, Toast.LENGTH_SHORT).show();
                     }
                 }, new Object[] { mEmployeeId });
     }

@@ -130,6 +130,7 @@ public class EmployeeManagementActivity extends BaseActivity {
             @Override
             public void occurException(Exception exception) {
                 dismissLoadingDialog();
+                Toast.makeText(EmployeeManagementActivity.this, R.string.message_request_failed, Toast.LENGTH_SHORT).show();
             }
         }, new Object[] { SmeCache.getLoginUser().getBelongTmcId(), SmeCache.getLoginUser().getBelongCompanyId(),
                 SmeCache.getLoginUser().getDepartmentId() });
