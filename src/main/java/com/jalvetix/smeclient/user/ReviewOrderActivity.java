@@ -64,6 +64,9 @@ public class ReviewOrderActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
+				if (order == null) {
+					return;
+				}
 				showLoadingDialog(getString(R.string.please_wait));
 				FlightController.call(false, ClientService.SmeService.APPROVE_ORDER, reviewlistener, order.getId(), SmeCache.getLoginUser().getId());
 			}
@@ -74,6 +77,9 @@ public class ReviewOrderActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
+				if (order == null) {
+					return;
+				}
 				showLoadingDialog(getString(R.string.please_wait));
 				FlightController.call(false, ClientService.SmeService.REJECT_ORDER, reviewlistener, order.getId(), SmeCache.getLoginUser().getId(), "");
 			}
