@@ -25,8 +25,8 @@ public class StringUtils {
         String value = "";
         // Whole values drop the ".0": 2000.0 gives "2000", while 2000.5 stays "2000.5".
         if (Math.floor(fieldV) == fieldV) {
-            int intVal = (int)fieldV;
-            value = Integer.toString(intVal);
+            long intVal = (long)fieldV;
+            value = Long.toString(intVal);
         } else {
             value = Double.toString(fieldV);
         }
@@ -46,7 +46,7 @@ public class StringUtils {
         }
 
         // A reversed range yields -1. A null argument yields 0, and so does the same day.
-        if (from.after(to)) {
+        if (from.after(to) && !DateUtils.isSameDay(from, to)) {
             return -1;
         }
 
