@@ -222,7 +222,7 @@ public class Util {
                       .append(passportNo.substring(7));
             } else {
                 sb.append(passportNo.substring(0, 3));
-                for (int i = 4; i < passportNo.length(); i++) {
+                for (int i = 3; i < passportNo.length(); i++) {
                     sb.append("*");
                 }
             }
