@@ -96,6 +96,7 @@ public class InterFlightCityListView extends FrameLayout {
     public void setData(LinkedHashMap<String, List<? extends FlightCityListItem>> data) {
         if (data != null) {
             mAllItems.clear();
+            sectionIndex.clear();
             for (String key : data.keySet()) {
                 List<? extends FlightCityListItem> items = data.get(key);
                 // A section with a null or empty city list gets no header row and no index entry.
