@@ -138,10 +138,10 @@ public class DateWidgetDlg extends Dialog implements View.OnClickListener, Calen
 		// endCal2 is check-in plus 20 days, so a stay is at most 20 nights.
 		endCal2.add(Calendar.DAY_OF_MONTH, 19);
 
-		// The end is the earlier of the two limits. They match when check-in is today plus 28
-		// days; then start equals endCal1 and only one day can be picked.
-		if (startCal.compareTo(endCal1) == 0) {
-			dateWidgetDlg.setEndDate(endCal1);
+		// The end is the earlier of the two limits. When check-in is today plus 28 days or later,
+		// start is on or past endCal1 and only the start day can be picked.
+		if (!startCal.before(endCal1)) {
+			dateWidgetDlg.setEndDate(startCal);
 		} else if (endCal1.before(endCal2)) {
 			dateWidgetDlg.setEndDate(endCal1);
 		} else {
