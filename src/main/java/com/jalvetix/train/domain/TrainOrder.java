@@ -246,7 +246,7 @@ public class TrainOrder implements Serializable {
 
 	@Getter
 	@Setter
-	public static class NeedPayOrder{
+	public static class NeedPayOrder implements Serializable {
 		//待支付订单编号
 		private String orderId;
 		//待支付费用
