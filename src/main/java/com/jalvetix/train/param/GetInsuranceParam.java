@@ -39,7 +39,7 @@ public class GetInsuranceParam {
       // Very large or very small values come out in exponent form.
       ticket.price = Double.toString(passengerItem.seatPrice);
       ticket.seq = Integer.toString(seq++);
-      Logger.e("getJsonDesc()-- ticket is " + ticket);
+      Logger.e("getJsonDesc()-- ticket seq is " + ticket.seq);
       ticketList.add(ticket);
     }
     tickets.setTickets(ticketList);
@@ -47,7 +47,7 @@ public class GetInsuranceParam {
     // "cert_type". The output has the shape {"tickets":[...]}.
     ObjectMapper objectMapper = new ObjectMapper();
     String jsonResult = objectMapper.writeValueAsString(tickets);
-    Logger.e("getJsonDesc() -- jsonResult is " + jsonResult);
+    Logger.e("getJsonDesc() -- jsonResult length is " + jsonResult.length());
     return jsonResult;
   }
 
