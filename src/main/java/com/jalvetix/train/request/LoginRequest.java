@@ -14,6 +14,7 @@ public class LoginRequest {
 	 */
 	public final static Request sme(String token, String verifyCode) {
 		PairSet params = new PairSet();
+		params.put(KEY_TOKEN, token);
 		params.put(KEY_VERIFY_CODE, verifyCode);
 		
 		Request request = new Request("GET", "/sme/train/login.json", params);
