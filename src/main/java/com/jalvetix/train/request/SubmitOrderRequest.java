@@ -136,8 +136,8 @@ public class SubmitOrderRequest {
         }
 
         Request request = new Request("POST", "/pur/order/submit.json", paramMap);
-        Logger.e("matrix() -- reqeust.getUrl is " + request.getUrl());
-        Logger.e("matrix() -- request.getParams() is " + request.getParams().toString());
+        Logger.e("matrix() -- reqeust.getPath is " + request.getPath());
+        Logger.e("matrix() -- request params built");
         return request;
     }
 
