@@ -55,10 +55,11 @@ public class UpdateAgent {
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info.url)));
+                            report(STATUS_UPDATE);
                         } catch (Exception e) {
                             Logger.e("update() -- cannot open " + info.url + ": " + e);
+                            report(STATUS_CANCELLED);
                         }
-                        report(STATUS_UPDATE);
                     }
                 })
                 .setNegativeButton(info.mustUpdate ? R.string.update_exit : R.string.update_later,
