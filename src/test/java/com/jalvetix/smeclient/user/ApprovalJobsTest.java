@@ -2,8 +2,10 @@ package com.jalvetix.smeclient.user;
 
 import static com.jalvetix.smeclient.order.OrderJobsTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,11 @@ import com.jalvetix.smeclient.misc.MineActivity;
 import com.jalvetix.smeclient.order.ApprovalOrderListActivity;
 import com.jalvetix.smeclient.order.ApprovalTrainOrderDetailActivity;
 import com.jalvetix.smeclient.order.ApprovalTrainOrderFragment;
+
+import backend.Backend;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +98,34 @@ public class ApprovalJobsTest extends AppRun {
         review.findViewById(R.id.order_reject_button).performClick();
         until(review::isFinishing);
         assertEquals("15", status("f1004r"));
+    }
+
+    @Test
+    public void flightReviewIgnoresApproveWhenTheDetailFails() throws Exception {
+        backend.getStore().list("orders").add(((ObjectNode) backend.getStore().find("orders", "id", "f1004").deepCopy()).put("id", "f1004n")
+                .put("statusCode", "14"));
+        backend.on("/sme/flight/order/f1004n.json", call -> Backend.reply(4, "订单不存在"));
+        ReviewOrderActivity review = review(approvals(), "f1004n");
+        review.findViewById(R.id.order_approve_button).performClick();
+        idle();
+        assertFalse(review.isFinishing());
+        assertEquals("14", status("f1004n"));
+    }
+
+    @Test
+    public void trainApprovalsKeepTheirOrdersWhenTheNextPageIsEmpty() throws Exception {
+        List<ObjectNode> copies = new ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            copies.add(((ObjectNode) backend.getStore().find("orders", "id", "t1002").deepCopy()).put("id", "t1002p" + i).put("statusCode", "14"));
+        }
+        backend.getStore().list("orders").addAll(copies);
+        ApprovalOrderListActivity list = approvals();
+        ((TabLayout) list.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        ListView trains = rows(list, ApprovalTrainOrderFragment.class);
+        copies.forEach(copy -> copy.put("statusCode", "2"));
+        trains.getAdapter().getView(trains.getAdapter().getCount() - 1, null, trains).performClick();
+        loaded(list);
+        assertEquals(View.GONE, ((View) trains.getParent()).findViewById(R.id.empty_text).getVisibility());
+        assertEquals(21, trains.getCount());
     }
 }
