@@ -83,6 +83,32 @@ public class PassengerJobsTest extends AppRun {
     }
 
     @Test
+    public void uncheckTheLoginUserSelectedBeforeAfterAnother() throws Exception {
+        ArrayList<Passenger> before = new ArrayList<Passenger>();
+        for (String name : new String[] {"李娜", "张伟"}) {
+            JsonNode employee = backend.getStore().find("employees", "name", name);
+            Passenger passenger = new Passenger();
+            passenger.id = employee.path("id").asText();
+            passenger.name = name;
+            passenger.certificateType = employee.path("certificateType").asText();
+            passenger.certificateCode = employee.path("certificateCode").asText();
+            before.add(passenger);
+        }
+        ChoosePassengerActivity screen = chooser(ChoosePassengerActivity.class,
+                new Intent().putExtra(ChoosePassengerActivity.EXTRA_SELECTED_PASSENGER_BEFORE, before)).get();
+        ListView list = screen.findViewById(R.id.passenger_list_view);
+        screen.findViewById(R.id.login_passenger_header).performClick();
+        screen.findViewById(R.id.confirm_button).performClick();
+        List<String> names = new ArrayList<String>();
+        for (Passenger passenger : (List<Passenger>) shadowOf(screen).getResultIntent().getSerializableExtra("EXTRA_SELECTED_PASSENGER")) {
+            names.add(passenger.name);
+        }
+        assertEquals("[李娜]", names.toString());
+        check(list, "李娜");
+        assertEquals(false, ((CheckBox) list.getAdapter().getView(row(list, "李娜"), null, list).findViewById(R.id.passenger_checkbox)).isChecked());
+    }
+
+    @Test
     public void addPassengerThenUpdateTheOneWithTheSameCertificate() throws Exception {
         ActivityController<ChoosePassengerActivity> controller = chooser(ChoosePassengerActivity.class, new Intent());
         ListView list = controller.get().findViewById(R.id.passenger_list_view);
