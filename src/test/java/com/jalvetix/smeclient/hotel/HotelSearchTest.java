@@ -29,6 +29,8 @@ import com.jalvetix.smeclient.database.DatabaseHelper;
 import com.jalvetix.smeclient.misc.Main2Activity;
 import com.jalvetix.smeclient.widget.HotelDetailPager;
 
+import java.util.Calendar;
+
 import org.apache.commons.lang3.time.DateFormatUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -205,6 +207,44 @@ public class HotelSearchTest extends AppRun {
                 hotels.remove(4);
             }
         }
+    }
+
+    /** Taps the map view where the marker at the point shows. */
+    static void tapMarker(MapView mapView, double latitude, double longitude) throws Exception {
+        Point marker = mapView.getMap().getProjection().toScreenLocation(new LatLng(latitude, longitude));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, marker.x, marker.y - 5, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, marker.x, marker.y - 5, 0));
+        idle();
+    }
+
+    @Test
+    public void tappingAnotherMarkerShowsItsHotel() throws Exception {
+        SearchHotelActivity search = openSearch(AppRun.startAndLogin("13800000001", "123456"), "北京");
+        search.findViewById(R.id.search_button).performClick();
+        HotelListActivity list = loaded(open(nextStarted(), HotelListActivity.class));
+        RoboMenuItem map = new RoboMenuItem();
+        map.setTitle("地图");
+        list.onOptionsItemSelected(map);
+        idle();
+        MapView mapView = list.findViewById(R.id.hotel_map);
+        tapMarker(mapView, 39.9087, 116.4597);
+        tapMarker(mapView, 39.8946, 116.3219);
+        HotelDetailPager pager = list.findViewById(R.id.hotel_detail_pager);
+        assertEquals("悦途快捷酒店(北京西站店)", ((TextView) pager.getChildAt(0).findViewById(R.id.hotel_name_text)).getText().toString());
+    }
+
+    @Test
+    public void datesChangedElsewhereReloadTheListWithoutDuplicates() throws Exception {
+        SearchHotelActivity search = openSearch(AppRun.startAndLogin("13800000001", "123456"), "北京");
+        search.findViewById(R.id.search_button).performClick();
+        HotelListActivity list = loaded(open(nextStarted(), HotelListActivity.class));
+        list.onPause();
+        Calendar checkOut = (Calendar) SmeCache.getSelectCheckOutDate().clone();
+        checkOut.add(Calendar.DATE, 1);
+        SmeCache.setSelectCheckOutDate(checkOut);
+        list.onResume();
+        loaded(list);
+        assertEquals("北京国贸商务酒店,北京金鱼胡同酒店,悦途快捷酒店(北京西站店)", names(list));
     }
 
     @Test
