@@ -250,6 +250,24 @@ public class DomesticFlightTest extends AppRun {
     }
 
     @Test
+    public void emptyEconomyListOffersFirstClass() throws Exception {
+        ObjectNode economy = (ObjectNode) backend.getStore().find("flights", "code", "MU5101").path("cabins").path(1);
+        economy.put("seats", 0);
+        try {
+            FlightList2Activity list = search(AppRun.startAndLogin("13800000002", "lina2024"), "上海", "北京", day(1), null);
+            View filter = filter(list);
+            filter.findViewById(R.id.air_company_layout).performClick();
+            ((ListView) filter.findViewById(R.id.flights_filter_detail)).performItemClick(null, 2, 0);
+            filter.findViewById(R.id.confirm_layout).performClick();
+            assertEquals(list.getString(R.string.flight_show_first_cabin), text(list, R.id.empty));
+            list.findViewById(R.id.empty).performClick();
+            assertEquals("MU5101F", codes(list));
+        } finally {
+            economy.put("seats", 9);
+        }
+    }
+
+    @Test
     public void cabinWithAnAirlineFeeShowsItAndOpensItsDescription() throws Exception {
         Main2Activity home = AppRun.startAndLogin("13800000002", "lina2024");
         FlightList2Activity list = search(home, "上海", "北京", day(1), null);

@@ -147,4 +147,14 @@ public class InterFlightSearchTest extends AppRun {
         shadowOf(list).receiveResult(intent, shadowOf(filter).getResultCode(), null);
         assertEquals(7, rows(list).size());
     }
+
+    @Test
+    public void priceSortOrdersEveryCabinByItsOwnFare() throws Exception {
+        Main2Activity home = AppRun.startAndLogin("13800000001", "123456");
+        InterFlightListActivity list = searchFlights(home, null, "上海", "dongjing", "东京", 1);
+        list.findViewById(R.id.flight_sort_price_btn).performClick();
+        assertEquals("[MU271 经济舱, MU523 经济舱, NH920 经济舱, CX367 经济舱, MU523 公务舱, NH920 公务舱, MU523 头等舱]", rows(list).toString());
+        list.findViewById(R.id.flight_sort_price_btn).performClick();
+        assertEquals("[MU523 头等舱, NH920 公务舱, MU523 公务舱, CX367 经济舱, NH920 经济舱, MU523 经济舱, MU271 经济舱]", rows(list).toString());
+    }
 }
