@@ -96,6 +96,16 @@ public class SplashActivityTest extends AppRun {
     }
 
     @Test
+    public void anOptionalUpdateWithoutADownloadUrlGoesOn() throws Exception {
+        for (int i = 0; i < versions.size(); i++) {
+            ((ObjectNode) backend.getStore().list("clientversions").get(i)).remove("upgradeUrls");
+        }
+        start();
+        waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(UserGuidanceActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void noPromptWhenNothingNewerOrNoVersions() throws Exception {
         ArrayNode list = backend.getStore().list("clientversions");
         list.removeAll().add(((ObjectNode) versions.get(2)).deepCopy().put("currentVersion", "6.7"));

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.Backend;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 
@@ -175,6 +176,28 @@ public class TrainBookTest extends AppRun {
         assertEquals("北方客户维护", order.path("tags").path(0).path("value").asText());
         assertEquals(553 + 5 + 10, order.path("totalPayPrice").asDouble(), 0.001);
         assertEquals(order.path("code").asText(), orderCodes(open(next, OrderListActivity.class)).split(" ")[0]);
+    }
+
+    @Test
+    public void businessBookingWhoseRuleCheckFailedIsNotSubmitted() throws Exception {
+        backend.on("/detail/travelRuleChecking.json", call -> Backend.reply(500, "服务器错误"));
+        try {
+            TrainTicketActivity list = search("13800000001", "123456", "北京", "上海", true);
+            seat(list, "G1", "二等座");
+            ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 0);
+            FillTrainOrderActivity fill = loaded(open(nextStarted(), FillTrainOrderActivity.class));
+            choosePassenger(fill);
+            ((OrderTagListView) fill.findViewById(R.id.tag_list)).getChildAt(0).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 0);
+            int before = backend.getStore().list("orders").size();
+            fill.findViewById(R.id.train_place_order).performClick();
+            idle();
+            assertEquals("请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+            assertEquals(before, backend.getStore().list("orders").size());
+        } finally {
+            stopBackend();
+            startBackend();
+        }
     }
 
     @Test
