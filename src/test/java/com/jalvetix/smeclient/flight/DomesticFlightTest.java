@@ -1,6 +1,7 @@
 package com.jalvetix.smeclient.flight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -38,6 +39,7 @@ import java.util.List;
 import org.apache.commons.lang3.time.DateFormatUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -157,6 +159,22 @@ public class DomesticFlightTest extends AppRun {
         assertEquals("14", order.path("statusCode").asText());
         assertEquals("经济舱已售完", order.path("requestReason").asText());
         assertEquals(5080 + 110 + 990 + 110, order.path("totalPayPrice").asDouble(), 0.001);
+    }
+
+    @Test
+    public void submittingBeforeTheReasonsLoadStaysOnTheApprovalScreen() throws Exception {
+        FlightList2Activity list = search(AppRun.startAndLogin("13800000002", "lina2024"), "上海", "北京", day(1), null);
+        book(list, "MU5101", R.id.confirm_button);
+        FillFlightOrderActivity fill = loaded(open(nextStarted(), FillFlightOrderActivity.class));
+        choosePassengerAndTag(fill);
+        fill.findViewById(R.id.book_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        int orders = backend.getStore().list("orders").size();
+        AskForApprovalActivity ask = Robolectric.buildActivity(AskForApprovalActivity.class, nextStarted()).create().get();
+        tapMenu(ask, ask.getString(R.string.submit_order_menu_item));
+        loaded(ask);
+        assertFalse(ask.isFinishing());
+        assertEquals(orders, backend.getStore().list("orders").size());
     }
 
     @Test

@@ -41,6 +41,8 @@ import com.jalvetix.smeclient.order.OrderListActivity;
 import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.widget.FloatLabelLayout;
 
+import backend.Backend;
+
 import java.util.Collections;
 
 import org.junit.Test;
@@ -198,6 +200,21 @@ public class HotelBookTest extends AppRun {
                 + " " + order.path("requestReason").asText());
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(2, nextStarted().getIntExtra(OrderListActivity.EXTRA_ORDER_TYPE, 0));
+    }
+
+    @Test
+    public void aFailedTravelRuleCheckStillAsksForTheReason() throws Exception {
+        backend.on("/detail/travelRuleChecking.json", call -> Backend.reply(5, "差标检查失败"));
+        try {
+            FillHotelOrderActivity fill = book(detail(AppRun.startAndLogin("13800000001", "123456"), 1), 0);
+            guestAndTag(fill);
+            fill.findViewById(R.id.hotel_place_order).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+            assertEquals(AskForApprovalActivity.class.getName(), nextStarted().getComponent().getClassName());
+        } finally {
+            stopBackend();
+            startBackend();
+        }
     }
 
     static void type(CreditCardGuaranteeActivity card, int field, String text) {
