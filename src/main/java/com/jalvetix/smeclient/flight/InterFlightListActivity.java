@@ -909,7 +909,7 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
 
                       List<FlightPriceEntity> prices2 = flight2.getPrices();
                       double price2 = 0;
-                      cabinName = depFlightSegmentEntity1.getCabinName();
+                      cabinName = flight2.getFlightSegments().get(0).getCabinName();
                       priceEntity = null;
                       for (int i = 0; i < prices2.size(); i++) {
                           if (prices2.get(i).getCabinName().equals(cabinName)) {
@@ -924,9 +924,7 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
                           price2 = priceEntity.getTicketParPrice();
                       }
 
-                      // The price difference is truncated to int, so prices that differ by less
-                      // than 1 compare as equal. For example, 1250.6 against 1250.2 gives 0.
-                      return Integer.valueOf((int) (price1 - price2));
+                      return Double.compare(price1, price2);
                   }
               });
           } else {
@@ -956,7 +954,7 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
 
                       List<FlightPriceEntity> prices2 = flight2.getPrices();
                       double price2 = 0;
-                      cabinName = depFlightSegmentEntity1.getCabinName();
+                      cabinName = flight2.getFlightSegments().get(0).getCabinName();
                       priceEntity = null;
                       for (int i = 0; i < prices2.size(); i++) {
                           if (prices2.get(i).getCabinName().equals(cabinName)) {
@@ -971,7 +969,7 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
                           price2 = priceEntity.getTicketParPrice();
                       }
 
-                      return Integer.valueOf((int) (price2 - price1));
+                      return Double.compare(price2, price1);
                   }
               });
           }

@@ -1,6 +1,7 @@
 package com.jalvetix.smeclient.flight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -38,6 +39,7 @@ import java.util.List;
 import org.apache.commons.lang3.time.DateFormatUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -160,6 +162,22 @@ public class DomesticFlightTest extends AppRun {
     }
 
     @Test
+    public void submittingBeforeTheReasonsLoadStaysOnTheApprovalScreen() throws Exception {
+        FlightList2Activity list = search(AppRun.startAndLogin("13800000002", "lina2024"), "上海", "北京", day(1), null);
+        book(list, "MU5101", R.id.confirm_button);
+        FillFlightOrderActivity fill = loaded(open(nextStarted(), FillFlightOrderActivity.class));
+        choosePassengerAndTag(fill);
+        fill.findViewById(R.id.book_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        int orders = backend.getStore().list("orders").size();
+        AskForApprovalActivity ask = Robolectric.buildActivity(AskForApprovalActivity.class, nextStarted()).create().get();
+        tapMenu(ask, ask.getString(R.string.submit_order_menu_item));
+        loaded(ask);
+        assertFalse(ask.isFinishing());
+        assertEquals(orders, backend.getStore().list("orders").size());
+    }
+
+    @Test
     public void oneWayBookingAsksAboutConflictAndPriceThenGoesToPayment() throws Exception {
         Main2Activity home = AppRun.startAndLogin("13900000003", "wf888888");
         FlightList2Activity list = search(home, "上海", "北京", day(1), null);
@@ -247,6 +265,24 @@ public class DomesticFlightTest extends AppRun {
         filter.findViewById(R.id.confirm_layout).performClick();
         assertEquals("", codes(list));
         assertEquals(list.getString(R.string.no_flights_filter), ((TextView) list.findViewById(R.id.empty)).getText().toString());
+    }
+
+    @Test
+    public void emptyEconomyListOffersFirstClass() throws Exception {
+        ObjectNode economy = (ObjectNode) backend.getStore().find("flights", "code", "MU5101").path("cabins").path(1);
+        economy.put("seats", 0);
+        try {
+            FlightList2Activity list = search(AppRun.startAndLogin("13800000002", "lina2024"), "上海", "北京", day(1), null);
+            View filter = filter(list);
+            filter.findViewById(R.id.air_company_layout).performClick();
+            ((ListView) filter.findViewById(R.id.flights_filter_detail)).performItemClick(null, 2, 0);
+            filter.findViewById(R.id.confirm_layout).performClick();
+            assertEquals(list.getString(R.string.flight_show_first_cabin), text(list, R.id.empty));
+            list.findViewById(R.id.empty).performClick();
+            assertEquals("MU5101F", codes(list));
+        } finally {
+            economy.put("seats", 9);
+        }
     }
 
     @Test
