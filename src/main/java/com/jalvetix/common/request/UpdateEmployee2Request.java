@@ -1,6 +1,5 @@
 package com.jalvetix.common.request;
 
-import com.jalvetix.common.domain.CertificateDTO;
 import com.jalvetix.common.domain.EmployeeDTO;
 import com.jalvetix.core.PairSet;
 import com.jalvetix.core.Request;
@@ -36,11 +35,11 @@ public class UpdateEmployee2Request {
 		for (int i = 0; i < employeeDTO.getCertificates().size(); i++) {
 			// For example, the second certificate gives keys such as
 			// employee[certificates][1][code].
-			map.put("employee[certificates][" + i + "][code]", ((CertificateDTO) employeeDTO.getCertificates().get(i)).getCode());
-			map.put("employee[certificates][" + i + "][id]", ((CertificateDTO) employeeDTO.getCertificates().get(i)).getId());
-			map.put("employee[certificates][" + i + "][ownerId]", ((CertificateDTO) employeeDTO.getCertificates().get(i)).getOwnerId());
-			map.put("employee[certificates][" + i + "][ownerType]", ((CertificateDTO) employeeDTO.getCertificates().get(i)).getOwnerType());
-			map.put("employee[certificates][" + i + "][type]", ((CertificateDTO) employeeDTO.getCertificates().get(i)).getType());
+			map.put("employee[certificates][" + i + "][code]", employeeDTO.getCertificates().get(i).getCode());
+			map.put("employee[certificates][" + i + "][id]", employeeDTO.getCertificates().get(i).getId());
+			map.put("employee[certificates][" + i + "][ownerId]", employeeDTO.getCertificates().get(i).getOwnerId());
+			map.put("employee[certificates][" + i + "][ownerType]", employeeDTO.getCertificates().get(i).getOwnerType());
+			map.put("employee[certificates][" + i + "][type]", employeeDTO.getCertificates().get(i).getType());
 		}
 
 		map.put("employee[isVip]", String.valueOf(employeeDTO.isVip()));

@@ -47,7 +47,7 @@ public class AskForApprovalNationActivity extends AskForApprovalActivityBase {
             NationCabinsGroup cabins = NationFlightUtil.getListByGroup(this, flight.getCabins());
             // Reference price is the chosen cabin's par price minus getRefund(); for example 1000
             // - 200 = 800.
-            double price = (double) flight.cabin.getAdultCabinPrice().getTicketParPrice() - flight.cabin.getAdultCabinPrice().getRefund();
+            double price = flight.cabin.getAdultCabinPrice().getTicketParPrice() - flight.cabin.getAdultCabinPrice().getRefund();
             // && binds tighter than ||. A flight is kept when the first cabin of any class is
             // strictly below the reference; with 800, a first economy cabin of 790 qualifies.
             if (cabins.mEconomyCabinList.size() > 0 && cabins.mEconomyCabinList.get(0).getAdultCabinPrice().getTicketPrice() < price || cabins.mBusinessCabinList.size() > 0 && cabins.mBusinessCabinList.get(0).getAdultCabinPrice().getTicketPrice() < price || cabins.mFirstCabinList.size() > 0 && cabins.mFirstCabinList.get(0).getAdultCabinPrice().getTicketPrice() < price) {

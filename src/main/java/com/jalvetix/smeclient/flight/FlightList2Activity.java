@@ -366,9 +366,9 @@ public class FlightList2Activity extends BaseActivity implements DatePagination.
             flight1Txv.setVisibility(View.VISIBLE);
             // The date shown comes from the cached start date, and the times come from the chosen
             // outbound flight.
-            String date = (String) DateFormatUtils.format(FlightCache.getStartC(), "M月d日 E", Locale.CHINA);
-            String startTime = (String) DateFormatUtils.format(mFlight1.depDateTime, "HH:mm", Locale.CHINA);
-            String arrTime = (String) DateFormatUtils.format(mFlight1.arrDateTime, "HH:mm", Locale.CHINA);
+            String date = DateFormatUtils.format(FlightCache.getStartC(), "M月d日 E", Locale.CHINA);
+            String startTime = DateFormatUtils.format(mFlight1.depDateTime, "HH:mm", Locale.CHINA);
+            String arrTime = DateFormatUtils.format(mFlight1.arrDateTime, "HH:mm", Locale.CHINA);
 
             flight1Txv.setText(date + " " + startTime + "-" + arrTime + " " + mFlight1.airlineCompany.getName() + mFlight1.code);
         } else {

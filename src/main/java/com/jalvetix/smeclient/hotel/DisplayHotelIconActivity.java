@@ -131,7 +131,7 @@ public class DisplayHotelIconActivity extends Activity {
         @Override
         public boolean isViewFromObject(View view, Object o) {
             // Each page's key object is its ImageView itself, as returned by instantiateItem.
-            return view == (View) o;
+            return view == o;
         }
 
         private DisplayImageOptions mDisplayImageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.app_default_icon) // resource or drawable

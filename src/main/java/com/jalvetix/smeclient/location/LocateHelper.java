@@ -66,7 +66,7 @@ public class LocateHelper implements AMapLocationListener{
             float[] results = new float[1];
             Location.distanceBetween(latitude1, longitude1,
                 latitude2, longitude2, results);
-            distance = (double) results[0];
+            distance = results[0];
         }
         return distance;
     }

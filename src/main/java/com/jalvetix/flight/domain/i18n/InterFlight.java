@@ -109,7 +109,7 @@ public class InterFlight {
         mFlightPriceEntity.setCabinName(flightSegmentEntitys.get(0).getCabinName());
         // Takes the same first key of H/Fi as the cabin code lookup above, so both values come
         // from one fare entry.
-        mFlightPriceEntity.setCabinCombinedCode((String) currentPrice.keys().next());
+        mFlightPriceEntity.setCabinCombinedCode(currentPrice.keys().next());
         // The adult fare must be a numeric string; a JSON number fails the cast.
         mFlightPriceEntity.setTicketParPrice(Double.valueOf(
             (String) queryAtCurrentDict(currentPrice, mFlightPriceEntity.getCabinCombinedCode(),
