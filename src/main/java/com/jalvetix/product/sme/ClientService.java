@@ -487,8 +487,7 @@ public class ClientService extends Service {
         // Fixed path with no parameters, so logout takes no arguments.
         Request request = new Request("/sme/employee/logout.json");
         String str = http.sendRequestToGetResponse(request);
-        Response reponse = Parser.parse(str);
-        return reponse;
+        return Parser.parse(str);
     }
 
     /**

@@ -369,11 +369,7 @@ public class SearchTrainActivity extends BaseActivity  {
         trainTicketIntent.putExtra("dest_station", mTo);
 
         CheckBox dgButton = (CheckBox)findViewById(R.id.dg_train_button);
-        boolean isDg = false;
         if(dgButton.isChecked()) {
-        	isDg = true;
-        }
-        if(isDg) {
         	trainTicketIntent.putExtra("train_type_filter", TrainTypeFilter.TrainTypeFilterType.DONGCHE);
         } else {
         	trainTicketIntent.putExtra("train_type_filter", TrainTypeFilter.TrainTypeFilterType.ALL);

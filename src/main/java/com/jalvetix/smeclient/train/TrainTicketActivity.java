@@ -670,7 +670,6 @@ public class TrainTicketActivity extends BaseActivity implements DatePagination.
             // Called before any mIsActive check, so the pull-to-refresh header always stops.
             mTrainTicketList.onRefreshComplete();
 
-            final GetLeftTicketResponse fresponse = response;
             List<GetLeftTicketResponse.TrainSchedule> schedules = response.getData();
 
             // An empty result leaves mTrainTickets unchanged; only the no-train text is shown.
@@ -688,7 +687,7 @@ public class TrainTicketActivity extends BaseActivity implements DatePagination.
                 mTrainTicketList.setVisibility(View.VISIBLE);
                 // The response list itself becomes mTrainTickets and is sorted in place.
                 // performSort shows its own dialog, and performFilter dismisses it.
-                mTrainTickets = fresponse.getData();
+                mTrainTickets = response.getData();
 
                 performSort();
 
