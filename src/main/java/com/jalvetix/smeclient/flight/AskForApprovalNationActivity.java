@@ -42,7 +42,7 @@ public class AskForApprovalNationActivity extends AskForApprovalActivityBase {
 
         // The extra must hold an ArrayList of flights; the loop assumes it is present.
         ArrayList<Flight> flights = (ArrayList<Flight>) getIntent().getSerializableExtra("extra.selected-flights");
-        List<Flight> lowerFligts = new ArrayList<Flight>();
+        List<Flight> lowerFlights = new ArrayList<Flight>();
         for (Flight flight : flights) {
             NationCabinsGroup cabins = NationFlightUtil.getListByGroup(this, flight.getCabins());
             // Reference price is the chosen cabin's par price minus getRefund(); for example 1000
@@ -51,11 +51,11 @@ public class AskForApprovalNationActivity extends AskForApprovalActivityBase {
             // && binds tighter than ||. A flight is kept when the first cabin of any class is
             // strictly below the reference; with 800, a first economy cabin of 790 qualifies.
             if (cabins.mEconomyCabinList.size() > 0 && cabins.mEconomyCabinList.get(0).getAdultCabinPrice().getTicketPrice() < price || cabins.mBusinessCabinList.size() > 0 && cabins.mBusinessCabinList.get(0).getAdultCabinPrice().getTicketPrice() < price || cabins.mFirstCabinList.size() > 0 && cabins.mFirstCabinList.get(0).getAdultCabinPrice().getTicketPrice() < price) {
-                lowerFligts.add(flight);
+                lowerFlights.add(flight);
             }
         }
         // Never null; an empty list means none is cheaper.
-        return lowerFligts;
+        return lowerFlights;
     }
 
 }

@@ -546,15 +546,15 @@ public class FlightList2Activity extends BaseActivity implements DatePagination.
                     }
                 }).setNegativeButton(R.string.cancel_text, null);
 
-                StringBuilder messageBulider = new StringBuilder();
-                messageBulider.append("距航班起飞已不足2小时，如需预订请拨打客服电话");
+                StringBuilder messageBuilder = new StringBuilder();
+                messageBuilder.append("距航班起飞已不足2小时，如需预订请拨打客服电话");
                 String phone = SmeCache.getLoginUser().getCsTel();
                 if (StringUtils.isEmpty(phone)) {
                     phone = getString(R.string.text_main_phone);
                 }
-                messageBulider.append(phone);
+                messageBuilder.append(phone);
 
-                confirmDialog.setMessage(messageBulider.toString())
+                confirmDialog.setMessage(messageBuilder.toString())
                         .setCancelable(true).show();
             } else {
                 showFlightConfirmDialog();
@@ -569,11 +569,11 @@ public class FlightList2Activity extends BaseActivity implements DatePagination.
 
         View dialogview = LayoutInflater.from(this).inflate(R.layout.flight_confirm_to_order_dialog, null);
         ((TextView) dialogview.findViewById(R.id.tip_immediate_order)).setText(R.string.tip_immediate_order);
-        StringBuilder messageBulider = new StringBuilder();
+        StringBuilder messageBuilder = new StringBuilder();
 
-        messageBulider.append(mSelectFlight.airlineCompany.getName()).append(" ").append(mSelectFlight.code);
+        messageBuilder.append(mSelectFlight.airlineCompany.getName()).append(" ").append(mSelectFlight.code);
 
-        ((TextView) dialogview.findViewById(R.id.airline)).setText(messageBulider);
+        ((TextView) dialogview.findViewById(R.id.airline)).setText(messageBuilder);
         StringBuilder cabin = new StringBuilder();
 
         String displayPrice = PriceDiscountFormat.getPrice(mSelectFlight.cabin.getAdultCabinPrice().getTicketPrice());

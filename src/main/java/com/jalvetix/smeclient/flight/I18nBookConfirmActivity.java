@@ -491,7 +491,7 @@ public class I18nBookConfirmActivity extends BaseActivity {
 				return nameSpell.toUpperCase();
 			} else {
 				String newNameSpell = "";
-				for (int i = 0, szie = names.size(); i < szie; i++) {
+				for (int i = 0, size = names.size(); i < size; i++) {
 					if (i == 1) {
 						newNameSpell += "/";
 					}

@@ -275,9 +275,9 @@ public class SearchTrainActivity extends BaseActivity  {
         mExchangeBtnAnim.start();
         // The places are swapped at once, not when the animation ends, so a search tapped during
         // the animation already uses the new order.
-        Place tmep = mFrom;
+        Place oldFrom = mFrom;
         mFrom = mTo;
-        mTo = tmep;
+        mTo = oldFrom;
     }
 
     Animation.AnimationListener mAnimListener = new Animation.AnimationListener() {

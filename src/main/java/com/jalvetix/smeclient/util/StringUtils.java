@@ -113,13 +113,13 @@ public class StringUtils {
         // a minute gives "".
         int duration = (int) (durationInMilliSeconds / 1000 / 60);
         int hour =  duration / 60;
-        int miunte = duration % 60;
+        int minute = duration % 60;
         StringBuilder descBuilder = new StringBuilder();
         if(hour != 0){
             descBuilder.append(hour).append("时");
         }
-        if(miunte > 0){
-            descBuilder.append(miunte).append("分");
+        if(minute > 0){
+            descBuilder.append(minute).append("分");
         }
         return descBuilder.toString();
     }
@@ -137,7 +137,7 @@ public class StringUtils {
         }
 
         int hour;
-        int miunte;
+        int minute;
         String[] times = duration.split(":");
 
         // A missing or non-numeric part counts as 0, so "2" and "2:x" both give "2时", while
@@ -149,17 +149,17 @@ public class StringUtils {
         }
 
         try {
-            miunte = Integer.parseInt(times[1]);
+            minute = Integer.parseInt(times[1]);
         } catch (Exception e) {
-            miunte = 0;
+            minute = 0;
         }
 
         StringBuilder descBuilder = new StringBuilder();
         if(hour > 0){
             descBuilder.append(hour).append("时");
         }
-        if(miunte > 0){
-            descBuilder.append(miunte).append("分");
+        if(minute > 0){
+            descBuilder.append(minute).append("分");
         }
         // 全部加起来
         return descBuilder.toString();
