@@ -117,7 +117,7 @@ public class FlightList2Activity extends BaseActivity implements DatePagination.
 
     protected DatePagination mPaginationView;
 
-    private FlightFilter mFLightFilter;
+    private FlightFilter mFlightFilter;
 
     private FlightAdapter mFlightsAdapter;
 
@@ -179,7 +179,7 @@ public class FlightList2Activity extends BaseActivity implements DatePagination.
         // The shared filter is read before initIntent because initIntent writes the cabin index
         // into it. initIntent runs before init, which reads mDepartDate, isOneWay and mFlight1.
         // init runs before fetchData because the listener uses the list view and adapter.
-        mFLightFilter = SmeCache.getFlightFilter();
+        mFlightFilter = SmeCache.getFlightFilter();
         initIntent();
         init();
         initSortStatus();
@@ -254,7 +254,7 @@ public class FlightList2Activity extends BaseActivity implements DatePagination.
                 return;
             } else {
                 fillFilterOptions();
-                sortByParam(mSortBy, mFLightFilter);
+                sortByParam(mSortBy, mFlightFilter);
                 dismissLoadingDialog();
             }
         }
@@ -313,7 +313,7 @@ public class FlightList2Activity extends BaseActivity implements DatePagination.
 
             // 默认筛选仓位为 全部,不可更改
             cabinIndex = 23;
-            mFLightFilter.setMCabinIndex(23);
+            mFlightFilter.setMCabinIndex(23);
         } else {  // 不是改签
             mDepCity = FlightCache.getFromCity();
             mArrCity = FlightCache.getToCity();
@@ -333,10 +333,10 @@ public class FlightList2Activity extends BaseActivity implements DatePagination.
             // A cached cabin type of 0 means no choice was made, so all classes (23) are used.
             if (FlightCache.getCabinFilterType() == 0) { //默认所有从舱位全球过滤
                 cabinIndex = 23;
-                mFLightFilter.setMCabinIndex(23);
+                mFlightFilter.setMCabinIndex(23);
             } else {
                 cabinIndex = FlightCache.getCabinFilterType();
-                mFLightFilter.setMCabinIndex(FlightCache.getCabinFilterType());
+                mFlightFilter.setMCabinIndex(FlightCache.getCabinFilterType());
             }
         }
     }
@@ -459,7 +459,7 @@ public class FlightList2Activity extends BaseActivity implements DatePagination.
             case R.id.flight_sort_other_btn:
                 // The airline list is filled by fillFilterOptions, so it is empty until a search
                 // has returned flights.
-                final FlightsFilterFragment dialog = FlightsFilterFragment.getInstance(mFlightCompanies, mFLightFilter);
+                final FlightsFilterFragment dialog = FlightsFilterFragment.getInstance(mFlightCompanies, mFlightFilter);
                 dialog.show(getSupportFragmentManager(), "dialog_filter");
                 break;
 
@@ -482,7 +482,7 @@ public class FlightList2Activity extends BaseActivity implements DatePagination.
 
                 mSortPriceBtn.setText("价格");
 
-                sortByParam(mSortBy, mFLightFilter);
+                sortByParam(mSortBy, mFlightFilter);
 
                 break;
             case R.id.flight_sort_price_btn:
@@ -504,7 +504,7 @@ public class FlightList2Activity extends BaseActivity implements DatePagination.
 
                 mSortTimebtn.setText("出发");
 
-                sortByParam(mSortBy, mFLightFilter);
+                sortByParam(mSortBy, mFlightFilter);
 
                 break;
             default:
@@ -671,9 +671,9 @@ public class FlightList2Activity extends BaseActivity implements DatePagination.
      * results with the current sort order.
      */
     public void setFLightFilter(FlightFilter filter) {
-        mFLightFilter = filter;
+        mFlightFilter = filter;
         cabinIndex = filter.getMCabinIndex();
-        sortByParam(mSortBy, mFLightFilter);
+        sortByParam(mSortBy, mFlightFilter);
     }
 
     private void initSortStatus() {
@@ -696,11 +696,11 @@ public class FlightList2Activity extends BaseActivity implements DatePagination.
     private void fillFilterOptions() {
 
         clearFilterOptions();
-        if (mFLightFilter != null) {
-            mFlightCompanies.addAll(mFLightFilter.getMFlightCompanyList());
-            mStartAirports.addAll(mFLightFilter.getMStartAirportList());
-            mArrAirports.addAll(mFLightFilter.getMArrAirportList());
-            mAirplaneTypes.addAll(mFLightFilter.getMAirplaneTypeList());
+        if (mFlightFilter != null) {
+            mFlightCompanies.addAll(mFlightFilter.getMFlightCompanyList());
+            mStartAirports.addAll(mFlightFilter.getMStartAirportList());
+            mArrAirports.addAll(mFlightFilter.getMArrAirportList());
+            mAirplaneTypes.addAll(mFlightFilter.getMAirplaneTypeList());
         }
 
         for (Flight flight : mFlights) {
@@ -793,7 +793,7 @@ public class FlightList2Activity extends BaseActivity implements DatePagination.
                         mEmptyTxv.setTextColor(getResources().getColor(R.color.blue_color));
 
                         if (!isFirstCabinFlightExist) {
-                            if (mFLightFilter.isUseFilter()) {
+                            if (mFlightFilter.isUseFilter()) {
                                 mEmptyTxv.setText(R.string.no_flights_filter);
                             } else {
                                 mEmptyTxv.setText(R.string.no_flights);
@@ -819,7 +819,7 @@ public class FlightList2Activity extends BaseActivity implements DatePagination.
                         }
 
                     } else {
-                        if (mFLightFilter.isUseFilter()) {
+                        if (mFlightFilter.isUseFilter()) {
                             mEmptyTxv.setText(R.string.no_flights_filter);
                         } else {
                             mEmptyTxv.setText(R.string.no_flights);
