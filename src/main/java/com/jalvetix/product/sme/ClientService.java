@@ -517,10 +517,10 @@ public class ClientService extends Service {
     public int getCityVersion() throws IOException {
         Request request = GetCityVersionRequest.sme();
         String str = http.sendRequestToGetResponse(request);
-        GetCityVersionResponse reponse = mapper.readValue(str, GetCityVersionResponse.class);
+        GetCityVersionResponse response = mapper.readValue(str, GetCityVersionResponse.class);
         // Falls back to 0 when the parsed response or its data block is null. An empty body is not
         // checked here and goes straight to the mapper, unlike getStationVersion.
-        return (reponse != null && reponse.getData() != null) ? reponse.getData().getValue() : 0;
+        return (response != null && response.getData() != null) ? response.getData().getValue() : 0;
     }
 
     /**
@@ -556,8 +556,8 @@ public class ClientService extends Service {
         if(!StringUtils.isEmpty(str)) {
             // Station versions reuse the city version response type, so both are read from the
             // same data/value shape.
-            GetCityVersionResponse reponse = mapper.readValue(str, GetCityVersionResponse.class);
-            versionNumber = (reponse != null && reponse.getData() != null) ? reponse.getData().getValue() : 0;
+            GetCityVersionResponse response = mapper.readValue(str, GetCityVersionResponse.class);
+            versionNumber = (response != null && response.getData() != null) ? response.getData().getValue() : 0;
         }
         return versionNumber;
     }

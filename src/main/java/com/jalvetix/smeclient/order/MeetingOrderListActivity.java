@@ -226,7 +226,7 @@ public class MeetingOrderListActivity extends BaseActivity implements Controller
   }
 
   @Override
-  public void fail(int code, String message, GetMeetingOrdersResponse reponse) {
+  public void fail(int code, String message, GetMeetingOrdersResponse response) {
     if (skipCancelledResponse()) {
       return;
     }
