@@ -58,11 +58,11 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         super.setOnScrollListener(this);
     }
 
-    public void setonRefreshListener(OnRefreshListener listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         mOnRefreshListener = listener;
     }
 
-    public void setonLoadListener(OnLoadListener listener) {
+    public void setOnLoadListener(OnLoadListener listener) {
         mOnLoadListener = listener;
     }
 

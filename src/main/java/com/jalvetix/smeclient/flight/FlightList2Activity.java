@@ -392,7 +392,7 @@ public class FlightList2Activity extends BaseActivity implements DatePagination.
         mPaginationView.setOnDateSelectListener(this);
 
         mFlightsLv = (PullToRefreshListView) findViewById(R.id.flight_list_view);
-        mFlightsLv.setonRefreshListener(new PullToRefreshListView.OnRefreshListener() {
+        mFlightsLv.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Cancelling the refresh dialog closes the page.

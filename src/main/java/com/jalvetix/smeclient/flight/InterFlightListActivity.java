@@ -288,7 +288,7 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
         });
 
         mFlightListView = (PullToRefreshListView) findViewById(R.id.inter_flight_list_view);
-        mFlightListView.setonRefreshListener(this);
+        mFlightListView.setOnRefreshListener(this);
         mFlightListViewAdapter = new InterFlightListAdapter(this);
         mFlightListView.setAdapter(mFlightListViewAdapter);
         mEmptyView = (TextView) findViewById(R.id.empty);

@@ -85,8 +85,8 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
         mOrderListAdapter = new ApprovalTrainOrderListAdapter(mBaseActivity);
         mEmptyText = (TextView) view.findViewById(R.id.empty_text);
         mOrderListView = (PullToRefreshListView) view.findViewById(R.id.list_view);
-        mOrderListView.setonRefreshListener(this);
-        mOrderListView.setonLoadListener(this);
+        mOrderListView.setOnRefreshListener(this);
+        mOrderListView.setOnLoadListener(this);
         mOrderListView.setAdapter(mOrderListAdapter);
         mOrderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -77,8 +77,8 @@ public abstract class BaseOrderFragment<T> extends Fragment implements PullToRef
         });
         mAdapter = new OrderAdapter(mActivity);
         mListView.setAdapter(mAdapter);
-        mListView.setonRefreshListener(this);
-        mListView.setonLoadListener(this);
+        mListView.setOnRefreshListener(this);
+        mListView.setOnLoadListener(this);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @SuppressWarnings("unchecked")
             @Override

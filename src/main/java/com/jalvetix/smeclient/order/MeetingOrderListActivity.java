@@ -85,8 +85,8 @@ public class MeetingOrderListActivity extends BaseActivity implements Controller
     mOrderListAdapter = new MeetingOrderAdapter(this);
     mEmptyText = (TextView)findViewById(R.id.empty_txv);
     mMeetingOrdersLv = (PullToRefreshListView) findViewById(R.id.list_view);
-    mMeetingOrdersLv.setonRefreshListener(this);
-    mMeetingOrdersLv.setonLoadListener(this);
+    mMeetingOrdersLv.setOnRefreshListener(this);
+    mMeetingOrdersLv.setOnLoadListener(this);
     mMeetingOrdersLv.setEmptyView(mEmptyText);
     mMeetingOrdersLv.setAdapter(mOrderListAdapter);
 

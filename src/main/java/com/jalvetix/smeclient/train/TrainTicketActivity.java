@@ -160,7 +160,7 @@ public class TrainTicketActivity extends BaseActivity implements DatePagination.
             }
         });
         mTrainTicketList = (PullToRefreshListView) findViewById(R.id.train_ticket_list);
-        mTrainTicketList.setonRefreshListener(this);
+        mTrainTicketList.setOnRefreshListener(this);
         mDateSelector = (DatePagination)findViewById(R.id.date_pagination);
         mDateSelector.setOnDateChangeListener(this);
         Calendar currentDate = Calendar.getInstance();
