@@ -62,7 +62,7 @@ public class AddCompanySettlementActivity extends BaseActivity implements View.O
 		FlightController.call(false, ClientService.SmeService.ADD_SETTLEMENT_COMPANY_NAME, new ControllerListener<AddSettlementComanyNameResponse>() {
 
 			@Override
-			public void succeed(AddSettlementComanyNameResponse arg0) {
+			public void succeed(AddSettlementComanyNameResponse response) {
 				dismissLoadingDialog();
 				// Only success closes the screen; on failure or exception the user stays here with
 				// the input kept.
@@ -70,13 +70,13 @@ public class AddCompanySettlementActivity extends BaseActivity implements View.O
 			}
 
 			@Override
-			public void fail(int arg0, String arg1, AddSettlementComanyNameResponse arg2) {
+			public void fail(int code, String message, AddSettlementComanyNameResponse response) {
 				dismissLoadingDialog();
-				Toast.makeText(AddCompanySettlementActivity.this, arg1, Toast.LENGTH_SHORT).show();
+				Toast.makeText(AddCompanySettlementActivity.this, message, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void occurException(Exception arg0) {
+			public void occurException(Exception exception) {
 				dismissLoadingDialog();
 				Toast.makeText(AddCompanySettlementActivity.this, R.string.message_request_failed, Toast.LENGTH_SHORT).show();
 			}

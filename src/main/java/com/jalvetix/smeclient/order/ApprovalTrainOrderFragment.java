@@ -91,10 +91,10 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
         mOrderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions run one ahead of the adapter index, so one is subtracted before
                 // the lookup.
-                TrainOrder order = mOrderListAdapter.getItem(arg2 - 1);
+                TrainOrder order = mOrderListAdapter.getItem(position - 1);
                 Intent intent = new Intent(getActivity(), ApprovalTrainOrderDetailActivity.class);
                 intent.putExtra("EXTRA_ORDER", order);
                 startActivity(intent);
