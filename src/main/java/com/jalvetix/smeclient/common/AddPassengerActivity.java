@@ -21,6 +21,7 @@ import com.jalvetix.product.sme.ClientService;
 import com.jalvetix.sme.R;
 import com.jalvetix.smeclient.control.FlightController;
 import com.jalvetix.smeclient.control.SmeCache;
+import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.util.DialogUtils;
 import com.jalvetix.train.domain.CredentialType;
 import com.jalvetix.train.param.AddCustomerParam;
@@ -106,7 +107,7 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
 
 		// EXTRA_TRAVEL_TYPE shapes the form: 2 drops OTHERS, 1 adds NONE for non-business users, 3
 		// changes the name hint. Missing means 0.
-		mAppType = intent.getIntExtra("EXTRA_TRAVEL_TYPE", 0);
+		mAppType = intent.getIntExtra(Constant.EXTRA_TRAVEL_TYPE, 0);
 		
 		mCredentialTypes = new ArrayList<CredentialType>();
 		
@@ -125,14 +126,14 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
 
 		// List order is the dialog order, since the selected index is read back with
 		// mCredentialTypes.get(which).
-		if(mAppType != 2){
+		if(mAppType != Constant.TRAVEL_TYPE_TRAIN){
 			CredentialType credentialType3 = new CredentialType();
 			credentialType3.setCode("OTHERS");
 			credentialType3.setName(getString(R.string.identity_other));
 			mCredentialTypes.add(credentialType3);
 		}
 		if(!SmeCache.isBusiness()){
-			if(mAppType == 1){
+			if(mAppType == Constant.TRAVEL_TYPE_FLIGHT){
 				CredentialType credentialType4 = new CredentialType();
 				credentialType4.setCode("NONE");
 				credentialType4.setName("无证件");
@@ -235,7 +236,7 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
 		mCredentialNumberEdit = credentialNumberText;
 		
 		mPassengerNameEdit = (EditText)findViewById(R.id.passenger_name_edit);
-		if(mAppType == 3){
+		if(mAppType == Constant.TRAVEL_TYPE_HOTEL){
 			mPassengerNameEdit.setHint("房客姓名");
 		}
 		mSmsCheckBox = (CheckBox)findViewById(R.id.message_checkbox);

@@ -24,6 +24,7 @@ import com.jalvetix.smeclient.common.diao.DiaoListItem;
 import com.jalvetix.smeclient.common.diao.DiaoListView;
 import com.jalvetix.smeclient.control.FlightController;
 import com.jalvetix.smeclient.control.SmeCache;
+import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.util.Util;
 
 import java.util.ArrayList;
@@ -149,7 +150,7 @@ public class ChoosePassengerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_choose_passenger);
-        travelType = getIntent().getIntExtra("EXTRA_TRAVEL_TYPE", 0);
+        travelType = getIntent().getIntExtra(Constant.EXTRA_TRAVEL_TYPE, 0);
         int available_ticket_num = getIntent().getIntExtra(AVAILABLE_TICKET_NUM, 0);
         // 已经选择的乘机人。
         List<Passenger> passengers = (List<Passenger>) getIntent().getSerializableExtra(EXTRA_SELECTED_PASSENGER_BEFORE);
@@ -252,7 +253,7 @@ public class ChoosePassengerActivity extends BaseActivity {
                 // travelType 2 and 3 skip passengers whose primary certificate type is NONE.
                 for (Passenger passenger : oldPassengers) {
                     // travelType 为 2、3 时跳过无证件的乘客
-                    if ((travelType == 2 || travelType == 3) && CERTIFICATE_TYPE_NO_CARD.equals(passenger.certificateType)) {
+                    if ((travelType == Constant.TRAVEL_TYPE_TRAIN || travelType == Constant.TRAVEL_TYPE_HOTEL) && CERTIFICATE_TYPE_NO_CARD.equals(passenger.certificateType)) {
                         continue;
                     }
                     passengers.add(passenger);
@@ -417,14 +418,14 @@ public class ChoosePassengerActivity extends BaseActivity {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         int i = mSelectedPassengersBefore.size() + selectedPassengers.size();
-                        if (travelType == 1) {
+                        if (travelType == Constant.TRAVEL_TYPE_FLIGHT) {
                             int passengerNum = selectedPassengers.size();
                             if (passengerNum >= maxPassengerCount) {
                                 checkBox.setChecked(false);
                                 showToast(getString(R.string.choose_passenger_max_num, maxPassengerCount));
                                 return;
                             }
-                        } else if (travelType == 2) {
+                        } else if (travelType == Constant.TRAVEL_TYPE_TRAIN) {
                             if (selectedPassengers.size() >= 5) {
                                 checkBox.setChecked(false);
                                 showToast(getString(R.string.choose_passenger_max_num, 5));
@@ -525,7 +526,7 @@ public class ChoosePassengerActivity extends BaseActivity {
             public boolean onMenuItemClick(MenuItem item) {
                 Intent intent = new Intent(ChoosePassengerActivity.this, AddPassengerActivity.class);
                 intent.putExtra("is_hotel", mIsHotel);
-                intent.putExtra("EXTRA_TRAVEL_TYPE", travelType);
+                intent.putExtra(Constant.EXTRA_TRAVEL_TYPE, travelType);
                 // Started without a result. The new passenger shows up through the reload in
                 // onResume.
                 intent.putExtra(EXTRA_SELECTED_PASSENGER_BEFORE, mSelectedPassengersBefore);
@@ -649,7 +650,7 @@ public class ChoosePassengerActivity extends BaseActivity {
                         // Limits apply only for travelType 1, capped at maxPassengerCount, and 2,
                         // capped at 5 with passport or identity card only. Other travel types add
                         // without any limit.
-                        if (travelType == 1) {
+                        if (travelType == Constant.TRAVEL_TYPE_FLIGHT) {
                             int passengerNum = selectedPassengers.size();
                             if (passengerNum >= maxPassengerCount) {
                                 // Unchecking re-enters this listener with isChecked false. The
@@ -659,7 +660,7 @@ public class ChoosePassengerActivity extends BaseActivity {
                                 showToast(getString(R.string.choose_passenger_max_num, maxPassengerCount));
                                 return;
                             }
-                        } else if (travelType == 2) {
+                        } else if (travelType == Constant.TRAVEL_TYPE_TRAIN) {
                             if (selectedPassengers.size() >= 5) {
                                 checkBox.setChecked(false);
                                 showToast(getString(R.string.choose_passenger_max_num, 5));
@@ -748,13 +749,13 @@ public class ChoosePassengerActivity extends BaseActivity {
 
             // Check Max Count
             int i = mSelectedPassengersBefore.size() + selectedPassengers.size();
-            if (travelType == 1) {
+            if (travelType == Constant.TRAVEL_TYPE_FLIGHT) {
                 int passengerNum = selectedPassengers.size();
                 if (passengerNum >= maxPassengerCount) {
                     showToast(getString(R.string.choose_passenger_max_num, maxPassengerCount));
                     return;
                 }
-            } else if (travelType == 2) {
+            } else if (travelType == Constant.TRAVEL_TYPE_TRAIN) {
                 if (selectedPassengers.size() >= 5) {
                     showToast(getString(R.string.choose_passenger_max_num, 5));
                     return;

@@ -133,7 +133,7 @@ public class FillFlightOrderActivity extends BaseActivity {
             @Override
             public void onPassengerRequest() {
                 Intent intent = new Intent(FillFlightOrderActivity.this, ChoosePassengerActivity.class);
-                intent.putExtra(Constant.EXTRA_TRAVEL_TYPE, 1);
+                intent.putExtra(Constant.EXTRA_TRAVEL_TYPE, Constant.TRAVEL_TYPE_FLIGHT);
                 intent.putExtra(ChoosePassengerActivity.EXTRA_SELECTED_PASSENGER_BEFORE,
                         new ArrayList<>(mPassengerController.getPassengers()));
                 startActivityForResult(intent, REQUEST_ADD_PASSENGER);

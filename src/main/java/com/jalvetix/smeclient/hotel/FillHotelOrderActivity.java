@@ -59,6 +59,7 @@ import com.jalvetix.smeclient.misc.Main2Activity;
 import com.jalvetix.smeclient.order.OrderListActivity;
 import com.jalvetix.smeclient.order.PlaceOrder;
 import com.jalvetix.smeclient.popmemus.filter.HotelIntegralFilter;
+import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.util.DialogUtils;
 import com.jalvetix.smeclient.util.Util;
 import com.jalvetix.util.Logger;
@@ -384,7 +385,7 @@ public class FillHotelOrderActivity extends BaseActivity implements
       case R.id.choose_passenger_layout:
         Intent intent = new Intent(FillHotelOrderActivity.this, ChoosePassengerActivity.class);
         ArrayList<Passenger> passengerList = new ArrayList<Passenger>(this.mHotelPassengers);
-        intent.putExtra("EXTRA_TRAVEL_TYPE", 3);
+        intent.putExtra(Constant.EXTRA_TRAVEL_TYPE, Constant.TRAVEL_TYPE_HOTEL);
         intent.putExtra("EXTRA_SELECTED_PASSENGER_BEFORE", passengerList);
         intent.putExtra("is_hotel", true);
         startActivityForResult(intent, REQUEST_ADD_MULTIPLE_PASSENGERS);

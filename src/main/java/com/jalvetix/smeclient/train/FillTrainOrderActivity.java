@@ -60,6 +60,7 @@ import com.jalvetix.smeclient.control.TrainController;
 import com.jalvetix.smeclient.database.Place;
 import com.jalvetix.smeclient.misc.SmeApplication;
 import com.jalvetix.smeclient.order.OrderListActivity;
+import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.util.DialogUtils;
 import com.jalvetix.smeclient.util.Util;
 import com.jalvetix.train.domain.CredentialType;
@@ -723,7 +724,7 @@ public class FillTrainOrderActivity extends BaseActivity implements
 			for (TrainPassenger passenger : mTrainPassengers) {
 				passengers.add(passenger.getPassenger());
 			}
-			intent.putExtra("EXTRA_TRAVEL_TYPE", 2);
+			intent.putExtra(Constant.EXTRA_TRAVEL_TYPE, Constant.TRAVEL_TYPE_TRAIN);
 			// The chooser is told how many tickets remain. The quantity must parse as an integer.
 			intent.putExtra("available_ticket_num",
 					Integer.parseInt(mSelectSeatType.getQty()));
