@@ -426,9 +426,9 @@ public class ChoosePassengerActivity extends BaseActivity {
                                 return;
                             }
                         } else if (travelType == Constant.TRAVEL_TYPE_TRAIN) {
-                            if (selectedPassengers.size() >= 5) {
+                            if (selectedPassengers.size() >= Constant.TRAIN_MAX_PASSENGER) {
                                 checkBox.setChecked(false);
-                                showToast(getString(R.string.choose_passenger_max_num, 5));
+                                showToast(getString(R.string.choose_passenger_max_num, Constant.TRAIN_MAX_PASSENGER));
                                 return;
                             }
                             // 仅支持护照和身份证
@@ -661,9 +661,9 @@ public class ChoosePassengerActivity extends BaseActivity {
                                 return;
                             }
                         } else if (travelType == Constant.TRAVEL_TYPE_TRAIN) {
-                            if (selectedPassengers.size() >= 5) {
+                            if (selectedPassengers.size() >= Constant.TRAIN_MAX_PASSENGER) {
                                 checkBox.setChecked(false);
-                                showToast(getString(R.string.choose_passenger_max_num, 5));
+                                showToast(getString(R.string.choose_passenger_max_num, Constant.TRAIN_MAX_PASSENGER));
                                 return;
                             }
                             // 仅支持护照和身份证
@@ -756,8 +756,8 @@ public class ChoosePassengerActivity extends BaseActivity {
                     return;
                 }
             } else if (travelType == Constant.TRAVEL_TYPE_TRAIN) {
-                if (selectedPassengers.size() >= 5) {
-                    showToast(getString(R.string.choose_passenger_max_num, 5));
+                if (selectedPassengers.size() >= Constant.TRAIN_MAX_PASSENGER) {
+                    showToast(getString(R.string.choose_passenger_max_num, Constant.TRAIN_MAX_PASSENGER));
                     return;
                 }
                 // 仅支持护照和身份证
