@@ -159,7 +159,7 @@ public class Util {
     if(now!=null){
     	after2HourFromNow.setTime(now);
     }
-    after2HourFromNow.add(Calendar.HOUR_OF_DAY, 2);
+    after2HourFromNow.add(Calendar.HOUR_OF_DAY, Constant.FLIGHT_HOUR_LIMIT);
     Calendar departTime = Calendar.getInstance();
     departTime.setTime(fromDate);
     return departTime.after(after2HourFromNow);
