@@ -39,6 +39,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -1877,7 +1878,7 @@ public class HotelListActivity extends BaseActivity implements ControllerListene
 
         Logger.e("onRegeocodeSearched() -- rCode is " + rCode);
 
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getCity() != null) {
                 if (mCurrentTargetQuery.equals(result.getRegeocodeQuery())) {

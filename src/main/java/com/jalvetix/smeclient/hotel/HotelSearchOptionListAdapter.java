@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -374,7 +375,7 @@ public class HotelSearchOptionListAdapter extends BaseAdapter {
 
 		@Override
 		public void onPoiSearched(PoiResult result, int rCode) {
-			if(rCode == 1000 && result != null && result.getQuery() != null) {
+			if(rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getQuery() != null) {
 				// Only the result of the latest POI query is used, so an older search finishing
 				// late is ignored.
 				if(result.getQuery().equals(mLandmarkPoiQuery)) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -805,7 +806,7 @@ public class SearchHotelActivity extends BaseActivity implements OnClickListener
 				// Only result code 1000 with at least one match updates coordinates, and the first
 				// match is used. Any other outcome leaves the city and the selection point
 				// unchanged.
-				if (rCode == 1000) {
+				if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 					if (result != null && result.getGeocodeAddressList() != null
 							&& result.getGeocodeAddressList().size() > 0) {
 						GeocodeAddress address = result.getGeocodeAddressList().get(0);
