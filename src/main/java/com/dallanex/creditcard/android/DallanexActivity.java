@@ -54,7 +54,7 @@ public class DallanexActivity extends Activity implements View.OnClickListener, 
 
 	private Page2 currentPage;
 
-	private Runnable timeoutTask;
+	private Runnable dotsTask;
 
 	public void setCurrentPage(Page2 currentPage) {
 		this.currentPage = currentPage;
@@ -65,7 +65,7 @@ public class DallanexActivity extends Activity implements View.OnClickListener, 
 	public void initLayout() {
 
 		// Removes a StartLoadTask that is still pending before the loading view is replaced.
-		cancelTimeout();
+		stopLoadingDots();
 
 		contentLayout = new PageContainer(this, screenSide);
 		setContentView(contentLayout);
@@ -76,8 +76,8 @@ public class DallanexActivity extends Activity implements View.OnClickListener, 
 
 	}
 
-	static String pendingMessage;
-	TextView titleView;
+	static String loadingDots;
+	TextView dotsView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,11 +118,11 @@ public class DallanexActivity extends Activity implements View.OnClickListener, 
 	
 	private void startLoading() {
 		// The static message is reset on every start.
-		pendingMessage = "";
-		titleView = loadingView.dotsView;
+		loadingDots = "";
+		dotsView = loadingView.dotsView;
 		
-		timeoutTask = new StartLoadTask(this);
-		handler.post(timeoutTask);
+		dotsTask = new StartLoadTask(this);
+		handler.post(dotsTask);
 	}
 	
 
@@ -193,14 +193,14 @@ public class DallanexActivity extends Activity implements View.OnClickListener, 
 
 	@Override
 	protected void onStop() {
-		cancelTimeout();
+		stopLoadingDots();
 		super.onStop();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		cancelTimeout();
+		stopLoadingDots();
 		if (backButton != null && backButton.getContext() == this) {
 			backButton = null;
 		}
@@ -216,9 +216,9 @@ public class DallanexActivity extends Activity implements View.OnClickListener, 
 	/**
 	 * Called from initLayout, onStop and onDestroy. Any exception is only printed.
 	 */
-	public void cancelTimeout() {
+	public void stopLoadingDots() {
 		try {
-			handler.removeCallbacks(timeoutTask);
+			handler.removeCallbacks(dotsTask);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

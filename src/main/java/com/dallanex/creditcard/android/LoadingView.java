@@ -136,7 +136,7 @@ public class LoadingView extends RelativeLayout implements LoadingListener {
 
 	void onPayFailed(DialogInterface dialog) {
 		// Cancels the pending start task before finishing with "1002".
-		activity.cancelTimeout();
+		activity.stopLoadingDots();
 		dialog.dismiss();
 		activity.finishWithResult("1002", "支付失败");
 	}

@@ -2,7 +2,7 @@ package com.dallanex.creditcard.android;
 
 /**
  * Animates the loading dots: every half second one more dot, back to one after three, until
- * DallanexActivity.cancelTimeout removes the task.
+ * DallanexActivity.stopLoadingDots removes the task.
  */
 class StartLoadTask implements Runnable {
 
@@ -14,9 +14,9 @@ class StartLoadTask implements Runnable {
 
     @Override
     public void run() {
-        String dots = DallanexActivity.pendingMessage;
-        DallanexActivity.pendingMessage = dots.length() >= 3 ? "." : dots + ".";
-        activity.titleView.setText(DallanexActivity.pendingMessage);
+        String dots = DallanexActivity.loadingDots;
+        DallanexActivity.loadingDots = dots.length() >= 3 ? "." : dots + ".";
+        activity.dotsView.setText(DallanexActivity.loadingDots);
         activity.handler.postDelayed(this, 500);
     }
 }
