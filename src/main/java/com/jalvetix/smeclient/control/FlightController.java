@@ -16,7 +16,7 @@ public class FlightController extends SmeController {
             throw new IllegalStateException("instance has not been initialized");
         }
         // lastTask is static, so each call overwrites the task stored by any earlier one.
-        lastTask = instance.call2(isOverride, service.methodName(), listener, args);
+        lastTask = instance.callMethod(isOverride, service.methodName(), listener, args);
     }
 
     private FlightController() {

@@ -20,7 +20,7 @@ public final static SmeController instance = SmeController.getInstance(HotelCont
 		}
 		
 		// lastTask is static, so each call overwrites the task stored by any earlier one.
-		lastTask = instance.call2(isOverride,service.getMethodName(), listener, args);
+		lastTask = instance.callMethod(isOverride,service.getMethodName(), listener, args);
 	
 	}
 

@@ -17,7 +17,7 @@ public class I18nFlightController extends SmeController {
         }
         // lastTask is static, so each call overwrites the task stored by any earlier one,
         // including Flight and Hotel calls.
-        lastTask = instance.call2(isOverride, service.methodName(), listener, args);
+        lastTask = instance.callMethod(isOverride, service.methodName(), listener, args);
     }
 
     private I18nFlightController() {

@@ -58,7 +58,7 @@ public class SmeController {
      * occurException when the call throws; nothing after the task is cancelled.
      */
     @SuppressWarnings("unchecked")
-    public AsyncTask<Void, Void, Object> call2(Boolean isOverride, final String methodName,
+    public AsyncTask<Void, Void, Object> callMethod(Boolean isOverride, final String methodName,
                                                final ControllerListener listener, Object[] args) {
         if (isOverride != null && isOverride && methodName.equals(lastMethod)) {
             cancelLastTask();
@@ -87,7 +87,7 @@ public class SmeController {
                     return;
                 }
                 if (result instanceof Exception) {
-                    Logger.w("call2() -- " + methodName + " failed: " + result);
+                    Logger.w("callMethod() -- " + methodName + " failed: " + result);
                     listener.occurException((Exception) result);
                     return;
                 }

@@ -20,6 +20,6 @@ public class TrainController extends SmeController {
         if (instance == null) {
             throw new IllegalStateException("instance has not been initialized");
         }
-        lastTask = instance.call2(isOverride, service.getMethodName(), listener, args);
+        lastTask = instance.callMethod(isOverride, service.getMethodName(), listener, args);
     }
 }
