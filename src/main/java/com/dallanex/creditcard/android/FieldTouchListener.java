@@ -35,7 +35,7 @@ class FieldTouchListener
 			} else if (view.getId() == form.expiryViewId) {
 				form.hidePickers();
 				form.expiryInput.requestFocusFromTouch();
-				form.hackExpiryText();
+				form.disableExpiryKeyboard();
 
 				// While a date dialog is showing, further taps do not open another.
 				if (form.expiryDialog == null || !form.expiryDialog.isShowing()) {

@@ -101,7 +101,7 @@ class InfoForm implements LoadingListener {
     }
 
     /** Keeps the soft keyboard away from the expiry field, which only the date dialog fills. */
-    void hackExpiryText() {
+    void disableExpiryKeyboard() {
         expiryInput.setInputType(InputType.TYPE_NULL);
     }
 
