@@ -75,9 +75,9 @@ public class LoadingView extends RelativeLayout implements LoadingListener {
 		return  params;
 	}
 
-	private void setLogoMargins(int lTop, int tTop) {
-		logoParams.topMargin = lTop;
-		textParams.topMargin = tTop;
+	private void setLogoMargins(int logoTop, int textTop) {
+		logoParams.topMargin = logoTop;
+		textParams.topMargin = textTop;
 	}
 
 	private void buildViews(Context context, int marginTop, int loadingTextMarginTop) {
@@ -144,13 +144,13 @@ public class LoadingView extends RelativeLayout implements LoadingListener {
 	private void applyLandscape(Context context) {
 		final int width = context.getResources().getDisplayMetrics().widthPixels;
 		final int height = context.getResources().getDisplayMetrics().heightPixels;
-		final int lMargin = 
+		final int logoMarginTop = 
 				(int) (((double) height / (348d + logoHeight)) * 104);
-		final int tMargin = 
+		final int textMarginTop = 
 				(int) (((double)height / 480d) * (330 - offsetY));
 		setBackgroundResource(
 				ResourceUtil.getResourceId(context, "ump_background_loading_landscape"));
-		setLogoMargins(lMargin, tMargin);
+		setLogoMargins(logoMarginTop, textMarginTop);
 	}
 
 	private void applyPortrait(Context context) {
