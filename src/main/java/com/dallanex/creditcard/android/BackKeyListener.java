@@ -13,7 +13,7 @@ class BackKeyListener
 	}
 
 	@Override
-	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent arg2) {
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		// Only back fails the payment. Returning false leaves the key unconsumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			page.onPayFailed(dialog);
