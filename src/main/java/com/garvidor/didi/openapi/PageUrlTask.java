@@ -37,8 +37,8 @@ final class PageUrlTask extends AsyncTask<Void, Void, Map<String, String>>
 	 */
 	protected Map<String, String> fetchPageUrl(Void... params)
 	{
-		Map result = new HashMap<String, String>();
-		String beatId = SessionManager.getInstance().getSession(context).getOpenId();
+		Map request = new HashMap<String, String>();
+		String openId = SessionManager.getInstance().getSession(context).getOpenId();
 		String timestamp = Utils.getTimestamp();
 		String nonce = Utils.getRandomString(10);
 		
@@ -65,24 +65,24 @@ final class PageUrlTask extends AsyncTask<Void, Void, Map<String, String>>
 			e.printStackTrace();
 		}
 		String packet = pack.toString();
-		result.put("openid", beatId);
-		result.put("timestamp", timestamp);
-		result.put("noncestr", nonce);
-		result.put("package", packet);
+		request.put("openid", openId);
+		request.put("timestamp", timestamp);
+		request.put("noncestr", nonce);
+		request.put("package", packet);
 		// The signed string is openid, appKey, package JSON, timestamp and noncestr joined in that
 		// order with no separator.
-		String sign = DIOpenSDK.getInstance().getv11Sign(beatId + DIOpenSDK.appKey + packet + timestamp
+		String sign = DIOpenSDK.getInstance().getv11Sign(openId + DIOpenSDK.appKey + packet + timestamp
 				+ nonce);
-		result.put("sign", sign);
-		String response = HttpHelper.getInstance().post(com.jalvetix.core.Http.baseUrl(new com.jalvetix.hotel.domain.Host(DIOpenSDK.HOST)) + "/v1/remote", result);
+		request.put("sign", sign);
+		String response = HttpHelper.getInstance().post(com.jalvetix.core.Http.baseUrl(new com.jalvetix.hotel.domain.Host(DIOpenSDK.HOST)) + "/v1/remote", request);
 		// Opens the returned page itself when the response carries a url
 		SpecialUrlHandler handler = new SpecialUrlHandler(this);
 		handler.parse(response);
 		// The request map is reused as the return value, so it is cleared first.
-		result.clear();
-		result.put("errno", "" + handler.getErrno());
-		result.put("errmsg", handler.getErrmsg());
-		return result.isEmpty() ? DIOpenSDK.getInstance().parseResponse(response) : result;
+		request.clear();
+		request.put("errno", "" + handler.getErrno());
+		request.put("errmsg", handler.getErrmsg());
+		return request.isEmpty() ? DIOpenSDK.getInstance().parseResponse(response) : request;
 		
 	}
 	
