@@ -76,7 +76,7 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
 	private String[] mGenderTypes;
 	private Calendar mBirthDay;
 	
-	private int mAppType;
+	private int mTravelType;
 	private boolean mIsUpdate;
 	private Customer mCustomer;
 	private AddCustomerParam mAddCustomerParam;
@@ -107,7 +107,7 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
 
 		// EXTRA_TRAVEL_TYPE shapes the form: 2 drops OTHERS, 1 adds NONE for non-business users, 3
 		// changes the name hint. Missing means 0.
-		mAppType = intent.getIntExtra(Constant.EXTRA_TRAVEL_TYPE, 0);
+		mTravelType = intent.getIntExtra(Constant.EXTRA_TRAVEL_TYPE, 0);
 		
 		mCredentialTypes = new ArrayList<CredentialType>();
 		
@@ -126,14 +126,14 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
 
 		// List order is the dialog order, since the selected index is read back with
 		// mCredentialTypes.get(which).
-		if(mAppType != Constant.TRAVEL_TYPE_TRAIN){
+		if(mTravelType != Constant.TRAVEL_TYPE_TRAIN){
 			CredentialType credentialType3 = new CredentialType();
 			credentialType3.setCode("OTHERS");
 			credentialType3.setName(getString(R.string.identity_other));
 			mCredentialTypes.add(credentialType3);
 		}
 		if(!SmeCache.isBusiness()){
-			if(mAppType == Constant.TRAVEL_TYPE_FLIGHT){
+			if(mTravelType == Constant.TRAVEL_TYPE_FLIGHT){
 				CredentialType credentialType4 = new CredentialType();
 				credentialType4.setCode("NONE");
 				credentialType4.setName("无证件");
@@ -236,7 +236,7 @@ public class AddPassengerActivity extends BaseActivity implements View.OnClickLi
 		mCredentialNumberEdit = credentialNumberText;
 		
 		mPassengerNameEdit = (EditText)findViewById(R.id.passenger_name_edit);
-		if(mAppType == Constant.TRAVEL_TYPE_HOTEL){
+		if(mTravelType == Constant.TRAVEL_TYPE_HOTEL){
 			mPassengerNameEdit.setHint("房客姓名");
 		}
 		mSmsCheckBox = (CheckBox)findViewById(R.id.message_checkbox);
