@@ -270,13 +270,13 @@ public class Util {
         long today = (System.currentTimeMillis() + offset) / (1000 * 60 * 60 * 24);
         long take = (takeDate + offset) / (1000 * 60 * 60 * 24);
 
-        long timeString = take - today;
+        long daysAhead = take - today;
         String strDes = "";
-        if(timeString == 0){
+        if(daysAhead == 0){
             strDes = "今天";
-        } else if(timeString == 1) {
+        } else if(daysAhead == 1) {
             strDes = "明天";
-        } else if(timeString == 2) {
+        } else if(daysAhead == 2) {
             strDes = "后天";
         }
         return strDes;
