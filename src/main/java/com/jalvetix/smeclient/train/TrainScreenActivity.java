@@ -82,7 +82,7 @@ public class TrainScreenActivity extends FragmentActivity implements OnClickList
 	 */
 	private RelativeLayout mSeatTypeLayout;
 	private TextView mSeatTypeText;
-	private ImageView mSeatTypeTimeNoLimitUnselectedImage;
+	private ImageView mSeatTypeNoLimitUnselectedImage;
 	/**
 	 * 重置
 	 */
@@ -274,7 +274,7 @@ public class TrainScreenActivity extends FragmentActivity implements OnClickList
 		mSeatTypeLayout = (RelativeLayout) super.findViewById(R.id.seat_type_layout);
 		mSeatTypeLayout.setOnClickListener(this);
 		mSeatTypeText = (TextView) super.findViewById(R.id.seat_type_text);
-		mSeatTypeTimeNoLimitUnselectedImage = (ImageView) super.findViewById(R.id.seat_type_no_limit_unselected_image);
+		mSeatTypeNoLimitUnselectedImage = (ImageView) super.findViewById(R.id.seat_type_no_limit_unselected_image);
 		Iterator<Entry<SeatTypeFilterType, Boolean>> enti = mSeatTypeFilterResult.entrySet().iterator();
 		while (enti.hasNext()) {
 			Entry<SeatTypeFilterType, Boolean> entry = enti.next();
@@ -282,7 +282,7 @@ public class TrainScreenActivity extends FragmentActivity implements OnClickList
 			Boolean value = entry.getValue();
 			
 			if (type == SeatTypeFilterType.ALL && value == false) {
-				mSeatTypeTimeNoLimitUnselectedImage.setVisibility(View.VISIBLE);
+				mSeatTypeNoLimitUnselectedImage.setVisibility(View.VISIBLE);
 				break;
 			}
 		}
@@ -310,7 +310,7 @@ public class TrainScreenActivity extends FragmentActivity implements OnClickList
 			// 清除所有“无限制”前方的对号
 			mStartTimeNoLimitUnselectedImage.setVisibility(View.GONE);
 			mArriveTimeNoLimitUnselectedImage.setVisibility(View.GONE);
-			mSeatTypeTimeNoLimitUnselectedImage.setVisibility(View.GONE);
+			mSeatTypeNoLimitUnselectedImage.setVisibility(View.GONE);
 			
 			// Only the fragment now on screen gets reset(); the other two fragments are left
 			// alone. All three result maps are still set back to no-limit.
@@ -438,8 +438,8 @@ public class TrainScreenActivity extends FragmentActivity implements OnClickList
 	/**
 	 * @return 坐席类型筛选  “无限制”选项的对号
 	 */
-	public ImageView getSeatTypeTimeNoLimitUnselectedImage(){
-		return mSeatTypeTimeNoLimitUnselectedImage;
+	public ImageView getSeatTypeNoLimitUnselectedImage(){
+		return mSeatTypeNoLimitUnselectedImage;
 	}
 	
 	

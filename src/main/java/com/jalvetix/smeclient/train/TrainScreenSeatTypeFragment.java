@@ -27,6 +27,6 @@ public class TrainScreenSeatTypeFragment extends TrainScreenOptionFragment<SeatT
 
     @Override
     protected ImageView getNoLimitMark(TrainScreenActivity activity) {
-        return activity.getSeatTypeTimeNoLimitUnselectedImage();
+        return activity.getSeatTypeNoLimitUnselectedImage();
     }
 }

@@ -123,7 +123,7 @@ public class TrainSearchTest extends AppRun {
         screen.findViewById(R.id.seat_type_layout).performClick();
         AppRun.idle();
         tapOptions(screen, "有卧铺");
-        assertEquals(View.VISIBLE, screen.getSeatTypeTimeNoLimitUnselectedImage().getVisibility());
+        assertEquals(View.VISIBLE, screen.getSeatTypeNoLimitUnselectedImage().getVisibility());
         confirm(list, screen);
         // Sold out T109 has no sleeper left.
         assertEquals("D313", numbers(list));
