@@ -141,13 +141,13 @@ public class ChooseCityActivity extends AppCompatActivity {
 
         // A choose type of 1 means departure and any other value means arrival. The default equals
         // 1, so a missing extra gives the departure title.
-        int citychoosetype = getIntent().getIntExtra(EXTR_CITY_CHOOSE_TYPE, CITY_TYPE_FLIGHT);
+        int chooseType = getIntent().getIntExtra(EXTR_CITY_CHOOSE_TYPE, CITY_TYPE_FLIGHT);
         // Reads the type from the intent again, so the title does not rely on onCreate having set
         // the field. An unknown type returns a null title.
         cityType = getIntent().getIntExtra(EXTRA_CITY_TYPE, 0);
-        return (cityType == CITY_TYPE_FLIGHT) ? (citychoosetype == 1 ? getString(R.string.Bartitle_choosefrom_city) :
+        return (cityType == CITY_TYPE_FLIGHT) ? (chooseType == 1 ? getString(R.string.Bartitle_choosefrom_city) :
                 getString(R.string.Bartitle_chooseto_city)) :
-                (cityType == CITY_TYPE_TRAIN) ? (citychoosetype == 1 ? getString(R.string.Bartitle_choosefrom_station) :
+                (cityType == CITY_TYPE_TRAIN) ? (chooseType == 1 ? getString(R.string.Bartitle_choosefrom_station) :
                         getString(R.string.Bartitle_chooseto_station)) : (cityType == CITY_TYPE_HOTEL) ? "请选择入住城市" : null;
 
     }
