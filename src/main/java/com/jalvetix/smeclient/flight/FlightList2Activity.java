@@ -1040,13 +1040,13 @@ public class FlightList2Activity extends BaseActivity implements DatePagination.
                 discount.setText(PriceDiscountFormat.getDisount(cabinPrice.getTicketParPriceDiscount()));
                 FlightAirplaneType airplaneType = data.airplaneType;
                 FlightAirlineCompany company = data.getAirlineCompany();
-                String destr = company.getName() + data.getCode();
+                String flightInfoText = company.getName() + data.getCode();
                 if (airplaneType != null) {
                     if (StringUtils.isNotEmpty(airplaneType.getDescription())) {
-                        destr += "|" + airplaneType.getDescription();
+                        flightInfoText += "|" + airplaneType.getDescription();
                     }
                 }
-                flightInfo.setText(destr);
+                flightInfo.setText(flightInfoText);
 
                 // The logo image is looked up by airline code.
                 String url = String.format("%1$s/flight/airline_company_logo/%2$s.png", "http://app.example", data.airlineCompany.getCode());
