@@ -878,13 +878,13 @@ public class FlightList2Activity extends BaseActivity implements DatePagination.
                                 } else if (cabinGroup.mBusinessCabinList.size() == 0) {
                                     cabinVal = cabinGroup.mFirstCabinList.get(0);
                                 } else {
-                                    double first = cabinGroup.mFirstCabinList.get(0).getAdultCabinPrice().getTicketPrice();
-                                    double businese = cabinGroup.mBusinessCabinList.get(0).getAdultCabinPrice().getTicketPrice();
+                                    double firstPrice = cabinGroup.mFirstCabinList.get(0).getAdultCabinPrice().getTicketPrice();
+                                    double businessPrice = cabinGroup.mBusinessCabinList.get(0).getAdultCabinPrice().getTicketPrice();
 
                                     // A tie goes to first class. First at 1500 and business at
                                     // 1500 picks first; first at 1600 and business at 1500 picks
                                     // business.
-                                    if (first > businese) {
+                                    if (firstPrice > businessPrice) {
                                         cabinVal = cabinGroup.mBusinessCabinList.get(0);
                                     } else {
                                         cabinVal = cabinGroup.mFirstCabinList.get(0);
