@@ -21,14 +21,13 @@ public class StringUtils {
      * @return
      */
     public static String convertDoubleToString(double aDouble) {
-        double fieldV = aDouble;
         String value = "";
         // Whole values drop the ".0": 2000.0 gives "2000", while 2000.5 stays "2000.5".
-        if (Math.floor(fieldV) == fieldV) {
-            long intVal = (long)fieldV;
+        if (Math.floor(aDouble) == aDouble) {
+            long intVal = (long)aDouble;
             value = Long.toString(intVal);
         } else {
-            value = Double.toString(fieldV);
+            value = Double.toString(aDouble);
         }
 
         return value;
