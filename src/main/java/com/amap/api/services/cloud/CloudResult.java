@@ -30,13 +30,13 @@ public final class CloudResult {
     private CloudSearch.SearchBound bound;
 
     /**
-     * Only forwards to the private constructor. pagesize must not be zero, because the page count
+     * Only forwards to the private constructor. pageSize must not be zero, because the page count
      * divides by it.
      */
     public static CloudResult createPagedResult(CloudSearch.Query query,
-                                                int totalCount, CloudSearch.SearchBound bound, int pagesize,
-                                                ArrayList<CloudItem> communities) {
-        return new CloudResult(query, totalCount, bound, pagesize, communities);
+                                                int totalCount, CloudSearch.SearchBound bound, int pageSize,
+                                                ArrayList<CloudItem> clouds) {
+        return new CloudResult(query, totalCount, bound, pageSize, clouds);
     }
 
     /**
@@ -44,12 +44,12 @@ public final class CloudResult {
      */
 
     private CloudResult(CloudSearch.Query query, int totalCount,
-                        CloudSearch.SearchBound bound, int pagesize, ArrayList<CloudItem> clouds) {
+                        CloudSearch.SearchBound bound, int pageSize, ArrayList<CloudItem> clouds) {
         this.query = query;
         this.totalCount = totalCount;
         // pageSize must be set before calculatePageCount runs, since that method reads the field.
         // While it is still 0, the division throws ArithmeticException.
-        this.pageSize = pagesize;
+        this.pageSize = pageSize;
         this.pageCount = calculatePageCount(totalCount);
         // The list is kept by reference, so changes the caller makes later show through getClouds.
         this.clouds = clouds;
