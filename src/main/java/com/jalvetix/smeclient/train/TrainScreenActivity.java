@@ -453,9 +453,9 @@ public class TrainScreenActivity extends FragmentActivity implements OnClickList
 		// The list follows HashMap iteration order, not the enum order. For example, with
 		// ALL=false, MORNING=true and NIGHT=true it holds MORNING and NIGHT in map order. The
 		// no-limit default gives just [ALL], and an empty map gives an empty list.
-		Iterator<Entry<TrainStartTimeFilterType, Boolean>> entryiter = mStartTimeFilterResult.entrySet().iterator();
-		while (entryiter.hasNext()) {
-			Entry<TrainStartTimeFilterType, Boolean> entry = entryiter.next();
+		Iterator<Entry<TrainStartTimeFilterType, Boolean>> iterator = mStartTimeFilterResult.entrySet().iterator();
+		while (iterator.hasNext()) {
+			Entry<TrainStartTimeFilterType, Boolean> entry = iterator.next();
 			TrainStartTimeFilterType type = entry.getKey();
 			Boolean value = entry.getValue();
 			
@@ -482,9 +482,9 @@ public class TrainScreenActivity extends FragmentActivity implements OnClickList
 	 */
 	private ArrayList<TrainArriveTimeFilterType> getArriveTimeFilterTypes(){
 		ArrayList<TrainArriveTimeFilterType> retList = new ArrayList<TrainArriveTimeFilterType>(0);
-		Iterator<Entry<TrainArriveTimeFilterType, Boolean>> entryiter = mArriveTimeFilterResult.entrySet().iterator();
-		while (entryiter.hasNext()) {
-			Entry<TrainArriveTimeFilterType, Boolean> entry = entryiter.next();
+		Iterator<Entry<TrainArriveTimeFilterType, Boolean>> iterator = mArriveTimeFilterResult.entrySet().iterator();
+		while (iterator.hasNext()) {
+			Entry<TrainArriveTimeFilterType, Boolean> entry = iterator.next();
 			TrainArriveTimeFilterType type = entry.getKey();
 			Boolean value = entry.getValue();
 			
@@ -508,9 +508,9 @@ public class TrainScreenActivity extends FragmentActivity implements OnClickList
 	 */
 	private ArrayList<SeatTypeFilterType> getSeatTypeFilterTypeTypes(){
 		ArrayList<SeatTypeFilterType> retList = new ArrayList<SeatTypeFilterType>(0);
-		Iterator<Entry<SeatTypeFilterType, Boolean>> entryiter = mSeatTypeFilterResult.entrySet().iterator();
-		while (entryiter.hasNext()) {
-			Entry<SeatTypeFilterType, Boolean> entry = entryiter.next();
+		Iterator<Entry<SeatTypeFilterType, Boolean>> iterator = mSeatTypeFilterResult.entrySet().iterator();
+		while (iterator.hasNext()) {
+			Entry<SeatTypeFilterType, Boolean> entry = iterator.next();
 			SeatTypeFilterType type = entry.getKey();
 			Boolean value = entry.getValue();
 			
@@ -540,9 +540,9 @@ public class TrainScreenActivity extends FragmentActivity implements OnClickList
 		// Only keys already in the map are changed; missing keys are not added. setValue does not
 		// change the map's structure, so this iteration does not throw
 		// ConcurrentModificationException.
-		Iterator<Entry<TrainStartTimeFilterType, Boolean>> entryiter = getMStartTimeFilterResult().entrySet().iterator();
-		while (entryiter.hasNext()) {
-			Entry<TrainStartTimeFilterType, Boolean> entry = entryiter.next();
+		Iterator<Entry<TrainStartTimeFilterType, Boolean>> iterator = getMStartTimeFilterResult().entrySet().iterator();
+		while (iterator.hasNext()) {
+			Entry<TrainStartTimeFilterType, Boolean> entry = iterator.next();
 			TrainStartTimeFilterType type = entry.getKey();
 			
 			if (type == TrainStartTimeFilterType.ALL) {
@@ -563,9 +563,9 @@ public class TrainScreenActivity extends FragmentActivity implements OnClickList
 	 * <p>Description: 将到达时间设置为“无限制”选项的状态</p>
 	 */
 	public void setArriveTimeNoLimitFilterResult(){
-		Iterator<Entry<TrainArriveTimeFilterType, Boolean>> entryiter = getMArriveTimeFilterResult().entrySet().iterator();
-		while (entryiter.hasNext()) {
-			Entry<TrainArriveTimeFilterType, Boolean> entry = entryiter.next();
+		Iterator<Entry<TrainArriveTimeFilterType, Boolean>> iterator = getMArriveTimeFilterResult().entrySet().iterator();
+		while (iterator.hasNext()) {
+			Entry<TrainArriveTimeFilterType, Boolean> entry = iterator.next();
 			TrainArriveTimeFilterType type = entry.getKey();
 			
 			if (type == TrainArriveTimeFilterType.ALL) {
@@ -586,9 +586,9 @@ public class TrainScreenActivity extends FragmentActivity implements OnClickList
 	 * <p>Description: 将坐席类型设置为“无限制”选项的状态</p>
 	 */
 	public void setSeatTypeNoLimitFilterResult(){
-		Iterator<Entry<SeatTypeFilterType, Boolean>> entryiter = getMSeatTypeFilterResult().entrySet().iterator();
-		while (entryiter.hasNext()) {
-			Entry<SeatTypeFilterType, Boolean> entry = entryiter.next();
+		Iterator<Entry<SeatTypeFilterType, Boolean>> iterator = getMSeatTypeFilterResult().entrySet().iterator();
+		while (iterator.hasNext()) {
+			Entry<SeatTypeFilterType, Boolean> entry = iterator.next();
 			SeatTypeFilterType type = entry.getKey();
 			if (type == SeatTypeFilterType.ALL) {
 				entry.setValue(true);
