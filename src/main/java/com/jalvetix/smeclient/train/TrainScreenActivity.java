@@ -242,9 +242,9 @@ public class TrainScreenActivity extends FragmentActivity implements OnClickList
 		// The no-limit mark is shown only when the map holds ALL mapped to false, meaning a
 		// specific option is chosen. If ALL is missing, the mark keeps its layout visibility. A
 		// null value under ALL would throw when unboxed.
-		Iterator<Entry<TrainStartTimeFilterType, Boolean>> itr = mStartTimeFilterResult.entrySet().iterator();
-		while (itr.hasNext()) {
-			Entry<TrainStartTimeFilterType, Boolean> entry = itr.next();
+		Iterator<Entry<TrainStartTimeFilterType, Boolean>> startTimeIterator = mStartTimeFilterResult.entrySet().iterator();
+		while (startTimeIterator.hasNext()) {
+			Entry<TrainStartTimeFilterType, Boolean> entry = startTimeIterator.next();
 			TrainStartTimeFilterType type = entry.getKey();
 			Boolean value = entry.getValue();
 			
@@ -258,9 +258,9 @@ public class TrainScreenActivity extends FragmentActivity implements OnClickList
 		mArriveTimeLayout.setOnClickListener(this);
 		mArriveTimeText = (TextView) super.findViewById(R.id.arrive_time_text);
 		mArriveTimeNoLimitUnselectedImage = (ImageView) super.findViewById(R.id.arrive_time_no_limit_unselected_image);
-		Iterator<Entry<TrainArriveTimeFilterType, Boolean>> entryiter = mArriveTimeFilterResult.entrySet().iterator();
-		while (entryiter.hasNext()) {
-			Entry<TrainArriveTimeFilterType, Boolean> entry = entryiter.next();
+		Iterator<Entry<TrainArriveTimeFilterType, Boolean>> arriveTimeIterator = mArriveTimeFilterResult.entrySet().iterator();
+		while (arriveTimeIterator.hasNext()) {
+			Entry<TrainArriveTimeFilterType, Boolean> entry = arriveTimeIterator.next();
 			TrainArriveTimeFilterType type = entry.getKey();
 			Boolean value = entry.getValue();
 			
@@ -275,9 +275,9 @@ public class TrainScreenActivity extends FragmentActivity implements OnClickList
 		mSeatTypeLayout.setOnClickListener(this);
 		mSeatTypeText = (TextView) super.findViewById(R.id.seat_type_text);
 		mSeatTypeNoLimitUnselectedImage = (ImageView) super.findViewById(R.id.seat_type_no_limit_unselected_image);
-		Iterator<Entry<SeatTypeFilterType, Boolean>> enti = mSeatTypeFilterResult.entrySet().iterator();
-		while (enti.hasNext()) {
-			Entry<SeatTypeFilterType, Boolean> entry = enti.next();
+		Iterator<Entry<SeatTypeFilterType, Boolean>> seatTypeIterator = mSeatTypeFilterResult.entrySet().iterator();
+		while (seatTypeIterator.hasNext()) {
+			Entry<SeatTypeFilterType, Boolean> entry = seatTypeIterator.next();
 			SeatTypeFilterType type = entry.getKey();
 			Boolean value = entry.getValue();
 			
