@@ -772,6 +772,7 @@ public class SearchHotelActivity extends BaseActivity implements OnClickListener
 	@Override
 	protected void onDestroy() {
 		Logger.e("onDestroy() -- start");
+		mLocateHelper.removeHFLocationListener(this);
 		super.onDestroy();
 	}
 

@@ -26,7 +26,9 @@ import com.jalvetix.smeclient.common.CommonBottomPopupWindow2;
 import com.jalvetix.smeclient.common.CommonBottomPopupWindow3;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.DatabaseHelper;
+import com.jalvetix.smeclient.location.LocateHelper;
 import com.jalvetix.smeclient.misc.Main2Activity;
+import com.jalvetix.smeclient.misc.SmeApplication;
 import com.jalvetix.smeclient.widget.HotelDetailPager;
 
 import java.util.Calendar;
@@ -34,7 +36,9 @@ import java.util.Calendar;
 import org.apache.commons.lang3.time.DateFormatUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -231,6 +235,27 @@ public class HotelSearchTest extends AppRun {
         tapMarker(mapView, 39.8946, 116.3219);
         HotelDetailPager pager = list.findViewById(R.id.hotel_detail_pager);
         assertEquals("悦途快捷酒店(北京西站店)", ((TextView) pager.getChildAt(0).findViewById(R.id.hotel_name_text)).getText().toString());
+    }
+
+    @Test
+    public void aClosedSearchScreenNoLongerClearsTheCityALaterOneChose() throws Exception {
+        SmeCache.setSelectHotelCity(null);
+        Main2Activity home = AppRun.startAndLogin("13800000001", "123456");
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        home.findViewById(R.id.travel_business).performClick();
+        home.findViewById(R.id.hotel).performClick();
+        ActivityController<SearchHotelActivity> closed = Robolectric.buildActivity(SearchHotelActivity.class, nextStarted()).setup();
+        until(() -> text(closed.get(), R.id.hotel_city_text).length() > 0);
+        closed.pause().stop().destroy();
+        SearchHotelActivity search = openSearch(home, "上海");
+        System.setProperty("sme.location.lat", "unknown");
+        try {
+            LocateHelper.getInstance((SmeApplication) search.getApplication()).startLocate();
+            idle();
+        } finally {
+            System.clearProperty("sme.location.lat");
+        }
+        assertEquals("上海", SmeCache.getSelectHotelCity().getName());
     }
 
     @Test
