@@ -82,7 +82,7 @@ public class DallanexActivity extends Activity implements View.OnClickListener, 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.info("DallanexActivity", "testURL---->http://pay-test.example:8080/wirelessbusi/commenurl");
+		Logger.info("DallanexActivity", "testURL---->https://pay-test.example:8080/wirelessbusi/commenurl");
 		Intent intent = getIntent();
 		// Missing extras or an empty tradNo only log a warning. Loading still goes ahead, with
 		// tradNo null and payType 0 when they are absent.

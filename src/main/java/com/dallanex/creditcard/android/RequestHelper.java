@@ -13,7 +13,7 @@ import com.jalvetix.hotel.domain.Host;
  */
 class RequestHelper {
 
-    static final String DEFAULT = "http://pay-test.example:8080";
+    static final String DEFAULT = "https://pay-test.example:8080";
     static final String PATH = "/wirelessbusi/commenurl";
 
     private final Handler handler;
